@@ -1,0 +1,60 @@
+package com.app.pig;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the backend replacement, then the app under Robolectric as its host, and applies the
+ * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT, swipe:PAGER-ID, back. Prints the screen after each step
+ * and saves it as target/screen-N.png.
+ */
+public class StartApp {
+
+    public static void main(String[] args) throws Exception {
+        server.Server backend = server.Server.start(0);
+        System.setProperty("app.server", backend.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("start.args", String.join("\n", args));
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        backend.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            AppHost host = new AppHost();
+            host.start();
+            show(host, 0, "start");
+            String all = System.getProperty("start.args", "");
+            String[] steps = all.isEmpty() ? new String[0] : all.split("\n");
+            for (int i = 0; i < steps.length; i++) {
+                String step = steps[i];
+                if (step.startsWith("tap:")) host.tap(step.substring(4));
+                else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+                else if (step.startsWith("swipe:")) host.swipe(step.substring(6));
+                else if (step.equals("back")) host.back();
+                else throw new IllegalArgumentException("unknown step " + step);
+                show(host, i + 1, step);
+            }
+        }
+
+        private static void show(AppHost host, int n, String step) throws Exception {
+            File png = new File("target/screen-" + n + ".png");
+            host.screenshot(png);
+            System.out.println("== " + step + ": " + (host.top() == null ? "(no activity)" : host.top().getClass().getSimpleName()) + "  [" + png + "]");
+            for (String text : host.texts()) System.out.println("  " + text);
+        }
+    }
+}
