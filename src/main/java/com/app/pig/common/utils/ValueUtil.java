@@ -113,13 +113,13 @@ public class ValueUtil {
 	 * @param indexTo - 结束位置
 	 * @return
 	 */
-	public static String setTextColor(String str, int index, int indexTo, @ColorInt int color) {
+	public static SpannableString setTextColor(String str, int index, int indexTo, @ColorInt int color) {
 		SpannableString spannableString = new SpannableString(str);
 		spannableString.setSpan(
 				new ForegroundColorSpan(color),
 				index, indexTo,
 				SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return spannableString.toString();
+		return spannableString;
 	}
 
 	/**

@@ -25,7 +25,7 @@ import com.app.pig.common.storage.enums.UrlType;
 import com.app.pig.common.storage.web.WebStorage;
 import com.app.pig.common.utils.PassWordUtil;
 import com.app.pig.common.utils.ValueUtil;
-import com.app.pig.home.me.password.ForgetPassWordActivity;
+import com.app.pig.home.me.password.SettingPassWordActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
@@ -191,7 +191,7 @@ public abstract class PayActivity extends BaseTitleActivity implements View.OnCl
         mDialog.setKeyBoardActionListener(new PasswordDialog.KeyBoardActionListener() {
             @Override
             public void onForgetPassword() {
-                startActivity(ForgetPassWordActivity.newIntent(getContext()));
+                startActivity(SettingPassWordActivity.newIntent(getContext()));
             }
 
             @Override

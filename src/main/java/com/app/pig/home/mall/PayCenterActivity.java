@@ -42,7 +42,7 @@ import com.app.pig.common.utils.PassWordUtil;
 import com.app.pig.common.utils.SignUtil;
 import com.app.pig.common.utils.ValueUtil;
 import com.app.pig.home.mall.activity.PayResultActivity;
-import com.app.pig.home.me.password.ForgetPassWordActivity;
+import com.app.pig.home.me.password.SettingPassWordActivity;
 import com.app.pig.home.scan.bean.PayMerchant;
 import com.jay.easykeyboard.SystemKeyboard;
 import com.jay.easykeyboard.action.KeyBoardActionListener;
@@ -297,7 +297,7 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
             @Override
             public void onForgetPassword() {
                 //启动忘记密码界面
-                startActivity(ForgetPassWordActivity.newIntent(getContext()));
+                startActivity(SettingPassWordActivity.newIntent(getContext()));
             }
 
             @Override

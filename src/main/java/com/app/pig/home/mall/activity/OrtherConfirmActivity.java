@@ -53,7 +53,7 @@ import com.app.pig.common.utils.SignUtil;
 import com.app.pig.common.utils.ValueUtil;
 import com.app.pig.home.mall.adapter.CouponListAdapter;
 import com.app.pig.home.me.coupons.CouponsDetailsActivity;
-import com.app.pig.home.me.password.ForgetPassWordActivity;
+import com.app.pig.home.me.password.SettingPassWordActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.OkGo;
@@ -185,7 +185,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
 
             @Override
             public void onForgetPassword() {
-                startActivity(ForgetPassWordActivity.newIntent(getContext()));
+                startActivity(SettingPassWordActivity.newIntent(getContext()));
             }
         });
         mDialog.setCancelable(false);
@@ -241,7 +241,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
-                startActivity(ForgetPassWordActivity.newIntent(getContext()));
+                startActivity(SettingPassWordActivity.newIntent(getContext()));
             }
         });
         bottom_dialog.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -381,7 +381,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
             @Override
             public void onNegative(AlertDialog dialog) {
                 dialog.cancel();
-                startActivity(ForgetPassWordActivity.newIntent(getContext()));
+                startActivity(SettingPassWordActivity.newIntent(getContext()));
             }
         });
     }

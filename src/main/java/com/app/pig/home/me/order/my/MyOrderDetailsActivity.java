@@ -111,7 +111,7 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
     @Override
     public void onToPay(final MyOrderDetailsAdapter.ViewData viewData) {
         // Converts the time left at fetch into the text passed to the pay screen.
-        String remainingTime = ValueUtil.getRemainingTime(viewData.waitPay.payTimeLeft);
+        long remainingTime = ValueUtil.getRemainingTime(viewData.waitPay.payTimeLeft);
         startActivity(GroupOrderPayActivity.newIntent(getContext(), viewData.waitPay.orderSn,
                 viewData.waitPay.price, remainingTime, viewData.waitPay.groupActivityId));
     }

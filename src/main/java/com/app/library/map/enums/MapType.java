@@ -1,0 +1,8 @@
+package com.app.library.map.enums;
+
+/**
+ * 定位来源
+ */
+public enum MapType {
+    TC_TYPE
+}

@@ -1,0 +1,7 @@
+package com.app.navbar;
+
+import android.support.annotation.IdRes;
+
+public interface OnTabSelectListener {
+    void onTabSelected(@IdRes int tabId);
+}

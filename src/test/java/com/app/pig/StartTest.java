@@ -1,0 +1,66 @@
+package com.app.pig;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.app.pig.home.mall.MallFragment;
+import com.app.pig.home.me.MeFragment;
+import com.app.pig.home.message.MessageFragment;
+import com.app.pig.home.referral.ReferralFragment;
+import com.app.pig.home.scan.ScanFragment;
+import com.app.pig.navigation.StartPageActivity;
+import com.app.pig.protocol.ProtocolActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static server.Server backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = server.Server.start(0);
+        System.setProperty("app.server", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void firstRunLeadsThroughConsentAndGuideToTheFiveTabs() {
+        AppHost host = new AppHost();
+        host.start();
+        assertTrue(host.top() instanceof ProtocolActivity);
+
+        host.tap("tv_agree");
+        assertTrue(host.top() instanceof StartPageActivity);
+        for (int page = 0; page < 3; page++) host.swipe("viewPager");
+        host.tap("iv_go");
+        assertTrue(host.top() instanceof MainActivity);
+
+        String[] tabs = {"tab_one", "tab_two", "tab_three", "tab_four", "tab_five"};
+        Class<?>[] fragments = {MallFragment.class, ReferralFragment.class, ScanFragment.class, MessageFragment.class, MeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            host.tap(tabs[i]);
+            assertEquals(fragments[i], shownFragment((FragmentActivity) host.top()));
+        }
+    }
+
+    private static Class<?> shownFragment(FragmentActivity activity) {
+        Class<?> shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) shown = fragment.getClass();
+        }
+        return shown;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), not served for the support library: what a
+// MagicIndicator shows.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+
+    void onPageSelected(int position);
+
+    void onAttachToMagicIndicator();
+}
