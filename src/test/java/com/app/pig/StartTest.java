@@ -11,34 +11,15 @@ import com.app.pig.home.scan.ScanFragment;
 import com.app.pig.navigation.StartPageActivity;
 import com.app.pig.protocol.ProtocolActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static server.Server backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = server.Server.start(0);
-        System.setProperty("app.server", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void firstRunLeadsThroughConsentAndGuideToTheFiveTabs() {
-        AppHost host = new AppHost();
         host.start();
         assertTrue(host.top() instanceof ProtocolActivity);
 
