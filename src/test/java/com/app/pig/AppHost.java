@@ -2,7 +2,6 @@ package com.app.pig;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -10,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,16 +115,25 @@ public class AppHost {
         return changed;
     }
 
+    /** The top activity's window and the dialogs and pop-ups added after it, the topmost (last added) first. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) roots.add(0, dialog.getWindow().getDecorView());
+        if (top() == null) return roots;
+        View decor = top().getWindow().getDecorView();
+        List<View> activities = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) activities.add(controller.get().getWindow().getDecorView());
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        boolean above = false;
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            above |= root == decor;
+            if (above && root.isShown() && (root == decor || !activities.contains(root))) roots.add(0, root);
         }
-        if (top() != null) roots.add(top().getWindow().getDecorView());
+        if (!above) roots.add(decor);
         return roots;
     }
 
-    /** The texts a user sees: the shown dialogs first, then the top activity, then a new toast. */
+    /** The texts a user sees: the top window first, then those below it, then a new toast. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) collect(root, texts);
@@ -194,21 +203,20 @@ public class AppHost {
         settle();
     }
 
+    /** The back key, to the top window (a dialog or pop-up closes, else the activity goes back). */
     public void back() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        Dialog dialog = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-        else top().onBackPressed();
+        View top = roots().get(0);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
     public void screenshot(File file) throws Exception {
+        if (top() == null) return;
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        for (View dialogRoot : roots()) {
-            if (dialogRoot != root) dialogRoot.draw(new Canvas(bitmap));
-        }
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) roots.get(i).draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -39,7 +39,7 @@ public class StartApp {
             show(host, 0, "start");
             String all = System.getProperty("start.args", "");
             String[] steps = all.isEmpty() ? new String[0] : all.split("\n");
-            for (int i = 0; i < steps.length; i++) {
+            for (int i = 0; i < steps.length && host.top() != null; i++) {
                 String step = steps[i];
                 if (step.startsWith("tap:")) host.tap(step.substring(4));
                 else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
@@ -53,7 +53,7 @@ public class StartApp {
         private static void show(AppHost host, int n, String step) throws Exception {
             File png = new File("target/screen-" + n + ".png");
             host.screenshot(png);
-            System.out.println("== " + step + ": " + (host.top() == null ? "(no activity)" : host.top().getClass().getSimpleName()) + "  [" + png + "]");
+            System.out.println("== " + step + ": " + (host.top() == null ? "(app closed)" : host.top().getClass().getSimpleName() + "  [" + png + "]"));
             for (String text : host.texts()) System.out.println("  " + text);
         }
     }
