@@ -10,22 +10,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import server.Backend;
+import server.Server;
+
 /**
  * The start: runs the backend replacement, then the app under Robolectric as its host, and applies the
- * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT, swipe:PAGER-ID, back. Prints the screen after each step
+ * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT (TEXT sms:PHONE is the code sent to PHONE), swipe:PAGER-ID, back. Prints the screen after each step
  * and saves it as target/screen-N.png.
  */
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        server.Server backend = server.Server.start(0);
-        System.setProperty("app.server", backend.url());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         System.setProperty("start.args", String.join("\n", args));
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
-        backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -34,6 +32,10 @@ public class StartApp {
     public static class Run {
         @Test
         public void run() throws Exception {
+            Server backend = Server.start(0);
+            System.setProperty("app.server", backend.url());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
             AppHost host = new AppHost();
             host.start();
             show(host, 0, "start");
@@ -42,12 +44,18 @@ public class StartApp {
             for (int i = 0; i < steps.length && host.top() != null; i++) {
                 String step = steps[i];
                 if (step.startsWith("tap:")) host.tap(step.substring(4));
-                else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+                else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), typed(backend, step.substring(step.indexOf('=') + 1)));
                 else if (step.startsWith("swipe:")) host.swipe(step.substring(6));
                 else if (step.equals("back")) host.back();
                 else throw new IllegalArgumentException("unknown step " + step);
                 show(host, i + 1, step);
             }
+            backend.stop();
+        }
+
+        /** "sms:PHONE" stands for the code the backend printed for that phone, as the user reads it off the log. */
+        private static String typed(Server backend, String text) {
+            return text.startsWith("sms:") ? Backend.smsCode(backend, text.substring(4)) : text;
         }
 
         private static void show(AppHost host, int n, String step) throws Exception {
