@@ -105,7 +105,11 @@ class UserApi {
             r.st.uploads.put(name, bytes);
             return "/img/" + name;
         });
-        s.on("user/message/querySysMessageList", r -> r.page(r.st.messages));
+        s.on("user/message/querySysMessageList", r -> {
+            List<JSONObject> list = Store.rows(r.st.messages);
+            list.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+            return r.page(list);
+        });
     }
 
     private static Object sendSmsCode(Req r) {

@@ -92,9 +92,9 @@ public class MyCollectActivity extends RefreshRcvTitleActivity {
      * cannot change how this page is merged.
      */
     private void fillViewData(int pageNo, List<Collect.Row> rows) {
-        // A null or empty page returns early and leaves the adapter as it was, so earlier items
-        // stay visible.
-        if (rows == null || rows.isEmpty()) {
+        // A null page, or an empty later page, returns early and leaves the adapter as it was.
+        // An empty page 1 goes on, so it clears the list.
+        if (rows == null || (rows.isEmpty() && pageNo > 1)) {
             return;
         }
 

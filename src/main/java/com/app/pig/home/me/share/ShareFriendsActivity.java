@@ -48,7 +48,7 @@ public class ShareFriendsActivity extends BaseTitleActivity {
     }
 
     private void share() {
-        WXHelp.share(getContext(), "蓝鲸云：吃喝玩乐拼团更优惠，快来一起拼吧~", SHARE_PATH,
+        WXHelp.share(getContext(), "蓝鲸云：吃喝玩乐拼团更优惠，快来一起拼吧~", "邀请好友一起使用蓝鲸云",
                 CacheInfo.getUserInfo().userHeader, new WXShare.SendCallBack() {
                     @Override
                     public void onStart() {
