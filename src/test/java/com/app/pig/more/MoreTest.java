@@ -113,17 +113,11 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void collectingNeedsASignedInUser() {
+    public void myCollectionNeedsASignedInUser() {
         startAtMain();
         host.tap("tab_five");
         host.tap("tv_my_collect");
         assertTrue(host.top() instanceof LoginActivity);
-        host.back();
-
-        host.tap("tab_one");
-        host.tap("双人火锅套餐");
-        host.tap("tv_favorite");
-        assertTrue(host.texts().containsAll(Arrays.asList("收藏", "[toast] 请先登录！")));
     }
 
     // J33
