@@ -38,7 +38,9 @@ class OrderApi {
             return r.page(list);
         });
         s.on("user/order/detail", r -> view(r, order(r, r.need("orderId", "订单号"), false)));
-        s.on("user/deviceOrder/deviceInfo", r -> device(r, r.str("deviceSn")));
+        // An unknown code gets a device with no terms, which the app reads as an invalid code.
+        s.on("user/deviceOrder/deviceInfo", r -> Store.find(r.st.devices, "deviceSn", r.str("deviceSn")) == null
+                ? new JSONObject() : device(r, r.str("deviceSn")));
         s.on("user/deviceOrder/create", OrderApi::createDeviceOrder);
         s.on("user/deviceOrder/toPay", r -> {
             JSONObject o = deviceOrder(r, r.need("orderSn", "订单号"));
@@ -54,6 +56,7 @@ class OrderApi {
         });
         s.on("user/deviceOrder/list", r -> r.page(Store.mine(r.st.deviceOrders, r.user())));
         s.on("user/deviceOrder/detail", r -> deviceOrder(r, r.need("orderSn", "订单号")));
+        s.on("user/merchant/receiveRedEnvelope", OrderApi::receiveRedEnvelope);
         s.on("user/vipCard/list", r -> r.st.vipCards);
         s.on("user/vipCard/buyOpen", r -> {
             JSONObject card = Store.find(r.st.vipCards, "vipCardId", r.str("vipCardId"));
@@ -316,6 +319,23 @@ class OrderApi {
                 + "&amount=" + o.getString("deposit") + "&order_title=充电宝租借押金");
         r.msg = "下单成功";
         return res;
+    }
+
+    /** One envelope per rental: the merchant's amount for the user's first at that merchant, else none (0). */
+    private static Object receiveRedEnvelope(Req r) {
+        JSONObject o = deviceOrder(r, r.need("orderSn", "订单号"));
+        if (o.containsKey("redEnvelope")) throw new Server.Err("红包已领取");
+        JSONObject m = r.st.merchant(o.get("merchantId"));
+        String amount = m.getString("claimAmount");
+        for (JSONObject d : Store.mine(r.st.deviceOrders, r.user())) {
+            if (d.get("merchantId").equals(o.get("merchantId")) && d.getDoubleValue("redEnvelope") > 0) amount = "0";
+        }
+        o.put("redEnvelope", amount);
+        JSONObject e = new JSONObject(true);
+        e.put("amount", amount);
+        e.put("merchantAdId", m.get("merchantId"));
+        e.put("merchantId", m.get("merchantId"));
+        return e;
     }
 
     private static JSONObject deviceOrder(Req r, String id) {

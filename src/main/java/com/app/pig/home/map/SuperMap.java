@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Base map fragment. It sets up map listeners, waits for a sticky location event, then centers,
- * marks and zooms to it and plans a driving route.
+ * marks and zooms to it.
  */
 public abstract class SuperMap extends BaseFragment {
 
@@ -77,8 +77,6 @@ public abstract class SuperMap extends BaseFragment {
                         moveToPosition(mCenterPoint);//移动地图到定位
                         addMarker(markerOptions);//添加标记
                         setZoom(MAP_DEF_ZOOM);//设置缩放
-                        // Route goes from the current location to a fixed coordinate.
-                        drawLine(RouteType.DRIVING, mCenterPoint, new LatLng(23.05, 113.75));//开车路线规划
                     }
                 });
     }

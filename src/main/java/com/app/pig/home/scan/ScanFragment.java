@@ -82,14 +82,13 @@ public class ScanFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // 定位更新后重新加载附近商家
+        // 粘性订阅：已有的定位立即送达，定位更新后重新加载附近商家
         LiveEventBus.get("MAP_RESULT", MapLocation.class).observeSticky(this, new Observer<MapLocation>() {
             @Override
             public void onChanged(@Nullable MapLocation mapLocation) {
                 requestNearby();
             }
         });
-        requestNearby();
     }
 
     private void scan() {

@@ -152,8 +152,8 @@ public class ShopCounterDialog extends Dialog {
         // The distance is appended as it is, e.g. 1.2 shows "1.2km".
         tvstoreDistance.setText(recordsBean.distance+"km");
         tvTime.setText("营业时间："+recordsBean.openStartTime+"-"+recordsBean.openEndTime);
-        tvBorrowCount.setText(Html.fromHtml("可租借<font color='#F66F4B'> 5 </font>位"));
-        tvReturnCount.setText(Html.fromHtml("可归还<font color='#F66F4B'> 2 </font>位"));
+        tvBorrowCount.setText(Html.fromHtml("可租借<font color='#F66F4B'> " + recordsBean.renTableNum + " </font>位"));
+        tvReturnCount.setText(Html.fromHtml("可归还<font color='#F66F4B'> " + recordsBean.leasedNum + " </font>位"));
         // A null product list leaves both product blocks at their layout's default visibility.
         if(recordsBean.productVos != null){
             // The first product fills the left slot; an empty list hides it.
