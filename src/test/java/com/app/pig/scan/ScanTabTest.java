@@ -1,10 +1,12 @@
 package com.app.pig.scan;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.app.other.mall_other.mall_adapter.bean.NearbyList;
 import com.app.pig.AppTest;
+import com.app.pig.MainActivity;
+import com.app.pig.R;
 import com.app.pig.home.mall.PayCenterActivity;
 import com.app.pig.home.mall.activity.BusinessActivity;
 import com.app.pig.home.mall.activity.ProductDetailActivity;
@@ -137,7 +139,7 @@ public class ScanTabTest extends AppTest {
         host.back(); // the sheet
         NearbyList.RecordsBean first = nearby().get(0);
         ((RecyclerView) host.find("rv_nearby")).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(com.app.pig.R.id.fl_nav).performClick();
+                .findViewById(R.id.fl_nav).performClick();
         host.settle();
         assertRouteTo(at(first));
     }
@@ -167,7 +169,7 @@ public class ScanTabTest extends AppTest {
     }
 
     @Test
-    public void rentingShowsTheDevicesTermsCreatesTheOrderAndAlipayLeavesItUnpaid() throws Exception {
+    public void rentingShowsTheDevicesTermsCreatesTheOrderAndAlipayLeavesItUnpaid() {
         startAtMain();
         logIn("13800000001");
         scan("PB0002");
@@ -219,7 +221,6 @@ public class ScanTabTest extends AppTest {
         assertTrue(lucky.contains("满100减20"));
         assertTrue(lucky.contains("无门槛5元券"));
         host.tap("去使用"); // the first coupon's
-
         assertTrue(host.top() instanceof CouponsDetailsActivity);
         assertEquals("201", host.top().getIntent().getStringExtra("KEY_COUPON_ID"));
         host.back();
@@ -228,9 +229,9 @@ public class ScanTabTest extends AppTest {
         list.scrollToPosition(2);
         host.settle();
         assertTrue(host.texts().contains("双人火锅套餐"));
-        android.view.View row = (android.view.View) host.find("双人火锅套餐").getParent();
-        while (row.findViewById(com.app.pig.R.id.tv_use) == null) row = (android.view.View) row.getParent();
-        row.findViewById(com.app.pig.R.id.tv_use).performClick();
+        View row = (View) host.find("双人火锅套餐").getParent();
+        while (row.findViewById(R.id.tv_use) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_use).performClick();
         host.settle();
         assertTrue(host.top() instanceof ProductDetailActivity);
         assertEquals(101, host.top().getIntent().getIntExtra("groupActivityId", 0));
@@ -245,7 +246,7 @@ public class ScanTabTest extends AppTest {
         host.tap("tv_red_envelope");
         host.back();
         host.tap("tv_done");
-        assertTrue(host.top() instanceof FragmentActivity && !(host.top() instanceof ScanResultActivity));
+        assertTrue(host.top() instanceof MainActivity);
 
         rent("PB0001");
         alipayPays();
