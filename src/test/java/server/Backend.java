@@ -10,6 +10,24 @@ public class Backend {
         return sent == null ? null : (String) sent[0];
     }
 
+    /** Adds n copies of a seed row (a product or merchant) with new ids and numbered names, for paging. */
+    public static void copies(Server server, String table, String idKey, int id, int n) {
+        com.alibaba.fastjson.JSONArray rows = server.store.seed.getJSONArray(table);
+        com.alibaba.fastjson.JSONObject row = Store.find(rows, idKey, id);
+        String nameKey = row.containsKey("productName") ? "productName" : "name";
+        for (int i = 1; i <= n; i++) {
+            com.alibaba.fastjson.JSONObject copy = (com.alibaba.fastjson.JSONObject) row.clone();
+            copy.put(idKey, id * 100 + i);
+            copy.put(nameKey, row.getString(nameKey) + i);
+            rows.add(copy);
+        }
+    }
+
+    /** What the app wrote: the orders or the claimed coupons ("orders", "userCoupons"), oldest first. */
+    public static java.util.List<com.alibaba.fastjson.JSONObject> written(Server server, String list) {
+        return "orders".equals(list) ? server.store.orders : server.store.userCoupons;
+    }
+
     public static void topUp(Server server, String userId, String amount) {
         server.store.users.get(userId).put("balance", new BigDecimal(amount));
     }

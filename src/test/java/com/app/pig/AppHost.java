@@ -41,7 +41,11 @@ public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> requests = new ArrayDeque<>();
+    /** The windows that were there before each activity was launched (its own dialogs may come before its decor). */
+    private final java.util.Map<Activity, java.util.Set<View>> earlier = new java.util.HashMap<>();
     private String lastToast;
+    /** Intents to other apps (dialler, browser) the app started, in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +74,12 @@ public class AppHost {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) stack.peek().pause().stop();
             requests.push(request == null ? intent : request);
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            java.util.Set<View> existing = new java.util.HashSet<>();
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) existing.add(windows.getRootView(name));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            earlier.put(controller.get(), existing);
+            stack.push(controller.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -96,6 +105,7 @@ public class AppHost {
         Activity top = top();
         if (top != null) {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) outside.add(next.intent);
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.intent);
                 return true;
@@ -105,6 +115,7 @@ public class AppHost {
             ActivityController<? extends Activity> done = stack.pop();
             Intent request = requests.pop();
             Activity finished = done.get();
+            earlier.remove(finished);
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -123,13 +134,14 @@ public class AppHost {
         List<View> activities = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : stack) activities.add(controller.get().getWindow().getDecorView());
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        java.util.Set<View> before = earlier.containsKey(top()) ? earlier.get(top()) : new java.util.HashSet<View>();
         boolean above = false;
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
             above |= root == decor;
-            if (above && root.isShown() && (root == decor || !activities.contains(root))) roots.add(0, root);
+            if ((above || !before.contains(root)) && root.isShown() && root != decor && !activities.contains(root)) roots.add(0, root);
         }
-        if (!above) roots.add(decor);
+        roots.add(decor);
         return roots;
     }
 
@@ -186,13 +198,58 @@ public class AppHost {
 
     public void tap(String key) {
         View view = find(key);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View inner = view.isClickable() ? null : clickableAt(view, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        if (inner != null) view = inner;
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list: the list takes the tap as an item click.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         settle();
     }
 
+    /** The innermost shown clickable view under this point inside the given one (a banner's page), or null. */
+    private View clickableAt(View view, int x, int y) {
+        if (!view.isShown()) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = clickableAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) return found;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        boolean under = x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight();
+        return under && view.isClickable() ? view : null;
+    }
+
     public void type(String key, String text) {
         ((EditText) find(key)).setText(text);
+        settle();
+    }
+
+    /** The keyboard's action key (search, done) in this text field. */
+    public void enter(String key) {
+        EditText field = (EditText) find(key);
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** Scrolls the list with this id name to its end, as a fling to the bottom does. */
+    public void scroll(String key) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(key);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
     }
 

@@ -12,7 +12,8 @@ import java.io.File;
 
 /**
  * The start: runs the backend replacement, then the app under Robolectric as its host, and applies the
- * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT, swipe:PAGER-ID, back. Prints the screen after each step
+ * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT, enter:ID (keyboard action),
+ * scroll:LIST-ID (to its end), swipe:PAGER-ID, back. Prints the screen after each step
  * and saves it as target/screen-N.png.
  */
 public class StartApp {
@@ -44,6 +45,8 @@ public class StartApp {
                 if (step.startsWith("tap:")) host.tap(step.substring(4));
                 else if (step.startsWith("type:")) host.type(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
                 else if (step.startsWith("swipe:")) host.swipe(step.substring(6));
+                else if (step.startsWith("enter:")) host.enter(step.substring(6));
+                else if (step.startsWith("scroll:")) host.scroll(step.substring(7));
                 else if (step.equals("back")) host.back();
                 else throw new IllegalArgumentException("unknown step " + step);
                 show(host, i + 1, step);

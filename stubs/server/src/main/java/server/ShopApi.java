@@ -134,9 +134,10 @@ class ShopApi {
             }
         }
         String sort = r.str("sortType");
-        if ("1".equals(sort)) list.sort(Comparator.comparingDouble(m -> m.getDoubleValue("distance")));
+        // sortType: 0 smart (seed order), 1 best rated (score), 2 most popular (sales), 3 nearest.
+        if ("1".equals(sort)) list.sort(Comparator.comparingDouble(m -> -m.getDoubleValue("score")));
         if ("2".equals(sort)) list.sort(Comparator.comparingInt(m -> -m.getIntValue("sales")));
-        if ("3".equals(sort)) list.sort(Comparator.comparingInt(m -> -m.getIntValue("merchantId")));
+        if ("3".equals(sort)) list.sort(Comparator.comparingDouble(m -> m.getDoubleValue("distance")));
         return r.page(list);
     }
 

@@ -517,9 +517,9 @@ public class MallFragment extends RefreshFragment {
                 //选择城市的回调
                 String[] intentDate = data.getStringArrayExtra("City");
                 if (intentDate != null) {
-                    // The extra is read by position: latitude, longitude, then city name.
-                    ProductStorage.latitude = intentDate[0];
-                    ProductStorage.longitude = intentDate[1];
+                    // The extra is read by position: longitude, latitude, then city name.
+                    ProductStorage.latitude = intentDate[1];
+                    ProductStorage.longitude = intentDate[0];
                     ProductStorage.cityName = intentDate[2];
                     tvSearchAddress.setText(ProductStorage.cityName);
                     // 保存定位信息

@@ -396,13 +396,6 @@ public class ProductDetailActivity extends BaseActivity {
             return;
         }
 
-        // This reads whichever merchant is held at the moment; the detail and merchant requests
-        // run independently, so the result depends on which response arrives first. The icon is
-        // only ever hidden here, never shown again.
-        if (TextUtils.isEmpty(merchant.contactPhone)) {
-            iv_phone.setVisibility(View.INVISIBLE);
-        }
-
         List<String> bannerList = ValueUtil.splitImgUrlList(data.getImgUrl());
 
         ArrayList<Object> images = new ArrayList<>();
@@ -440,8 +433,8 @@ public class ProductDetailActivity extends BaseActivity {
         // Only the label prefix is grey HTML; the values follow it as plain text.
         tv_useDate.setText(Html.fromHtml("<font color='#acacac'>有效期：</font>" + "\t\t" + data.getUseStartDate() + "至" + data.getUseEndDate()));
         tv_useTime.setText(Html.fromHtml("<font color='#acacac'>使用时间：</font>" + data.getUseTimes()));
-        tv_rulesOfUse.setText(Html.fromHtml("<font color='#acacac'>使用规则：</font>" + data.getInstructionsForUse()));
-        tv_InstructionsForUse.setText(data.getRulesOfUse());
+        tv_rulesOfUse.setText(Html.fromHtml("<font color='#acacac'>使用规则：</font>" + data.getRulesOfUse()));
+        tv_InstructionsForUse.setText(data.getInstructionsForUse());
         // The product description is rendered as an HTML string; a null encoding leaves the choice
         // to the WebView default.
         web_detail.loadData(data.getProductDesc(),"text/html",null);
@@ -479,6 +472,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         // Stored so the phone icon and the merchant-page clicks use this merchant's phone and id.
         this.merchant = data;
+        iv_phone.setVisibility(TextUtils.isEmpty(data.contactPhone) ? View.INVISIBLE : View.VISIBLE);
         GlideUtil.getInstance().showRoundedImage(this, shop_img, ValueUtil.splitImgUrls(data.facadeImg), ImageUtil.getRoundedImageVal());
         tv_shop_name.setText(data.name);
         tv_address.setText(data.addressDetail);

@@ -144,8 +144,10 @@ public class SearchActivity extends RefreshRcvTitleActivity implements OnPopTabS
                         showMessage("请输入搜索关键词");
                     }else{
                         // isShow is true here, so a search typed by the user shows the loading
-                        // view. The keyword is sent untrimmed.
-                        getProductList(v.getText().toString(), pageNo, CacheInfo.getLocation().latitude, CacheInfo.getLocation().longitude, true);
+                        // view. The keyword is sent untrimmed and kept for refresh and load-more.
+                        keyWord = v.getText().toString();
+                        pageNo = 1;
+                        getProductList(keyWord, pageNo, CacheInfo.getLocation().latitude, CacheInfo.getLocation().longitude, true);
                     }
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken() , InputMethodManager.HIDE_NOT_ALWAYS);
                     return true;

@@ -280,12 +280,13 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
                 // The tab label decides what a key means. On the sort tab it is the sort type; on
                 // any other tab it is parsed as a category id, and a non-numeric key makes
                 // Integer.valueOf throw.
+                // Either way the new list starts from its first page.
                 if (showText.equals("智能排序")) {
                     sortType = key;
-                    MerchantList(pageNo, categoryId, sortType, true);
+                    MerchantList(pageNo = 1, categoryId, sortType, true);
                 } else {
                     categoryId = Integer.valueOf(key);
-                    MerchantList(pageNo, categoryId, sortType, true);
+                    MerchantList(pageNo = 1, categoryId, sortType, true);
                 }
             }
         });
