@@ -205,15 +205,15 @@ class ShopApi {
         return c;
     }
 
-    /** The merchant's coupons; availableNum is 1 once the signed-in user has claimed one, 0 while claimable. */
+    /** The merchant's coupons; availableNum is 1 (with the user's code) once the signed-in user has claimed one, 0 while claimable. */
     private static List<JSONObject> coupons(Req r, String merchantId) {
         JSONObject u = r.userOrNull();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : Store.rows(r.st.coupons)) {
             if (!c.getString("merchantId").equals(merchantId)) continue;
-            JSONObject o = couponView(c);
-            o.put("couponCode", "");
-            o.put("availableNum", u != null && claimed(r, u, c) != null ? 1 : 0);
+            JSONObject o = couponView(c), uc = u == null ? null : claimed(r, u, c);
+            o.put("couponCode", uc == null ? "" : uc.getString("couponCode"));
+            o.put("availableNum", uc != null ? 1 : 0);
             list.add(o);
         }
         return list;
@@ -254,7 +254,6 @@ class ShopApi {
             o.put("qrCodeUrl", "/img/qr_" + c.getString("couponCode") + ".png");
         }
         o.putIfAbsent("useStatus", 0);
-        o.put("expiryTime", o.getString("startDate") + "至" + o.getString("endDate"));
         o.put("availableNum", 1);
         return o;
     }

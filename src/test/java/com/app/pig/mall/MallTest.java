@@ -251,6 +251,10 @@ public class MallTest extends AppTest {
             } catch (ReflectiveOperationException ignored) {
             }
         }
+        try {
+            return (String) item.getClass().getMethod("getProductName").invoke(item);
+        } catch (ReflectiveOperationException ignored) {
+        }
         throw new IllegalArgumentException(item.getClass().getName());
     }
 }

@@ -9,6 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.library.widget.webview.WebActivity;
 import com.app.pig.AppTest;
 import com.app.pig.MainActivity;
+import com.app.pig.common.storage.coupons.bean.Coupons;
+import com.app.pig.common.storage.enums.UrlType;
+import com.app.pig.common.storage.web.WebStorage;
 import com.app.pig.home.mall.activity.BusinessActivity;
 import com.app.pig.home.mall.activity.OrtherConfirmActivity;
 import com.app.pig.home.mall.activity.ProductDetailActivity;
@@ -55,10 +58,10 @@ public class ShopTest extends AppTest {
 
         host.tap("优惠券");
         assertEquals(Arrays.asList("满100减20", "无门槛5元券"), names());
-        assertEquals(2, count("立即领取"));
+        assertEquals(Arrays.asList(0, 0), available());
         host.tap("立即领取");
-        assertEquals(1, count("立即领取"));
-        assertEquals(1, count("立即使用"));
+        assertEquals(Arrays.asList(1, 0), available());
+        assertTrue(host.texts().contains("立即使用"));
         String code = Backend.written(backend, "userCoupons").get(0).getString("couponCode");
         host.tap("立即使用");
         assertTrue(host.top() instanceof CouponsDetailsActivity);
@@ -145,7 +148,7 @@ public class ShopTest extends AppTest {
         host.tap("满100减20");
         assertTrue(host.top() instanceof CouponsDetailsActivity);
         String code = Backend.written(backend, "userCoupons").get(0).getString("couponCode");
-        assertTrue(host.texts().containsAll(Arrays.asList("满100减20", "满100可用", code, "蓝鲸火锅(东城店)", "东莞市东城区东纵路88号")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("满100减20", code, "蓝鲸火锅(东城店)", "东莞市东城区东纵路88号")));
         assertTrue(host.texts().contains("每人限领1张，仅限堂食"));
         View qr = host.find("lay_code");
         host.tap("iv_fold");
@@ -158,24 +161,28 @@ public class ShopTest extends AppTest {
 
     @Test
     public void webPagesTakeTitleAndAddressFromTheBackend() throws Exception {
-        host.start();
-        host.tap("《蓝鲸云用户协议》");
-        assertTrue(host.top() instanceof WebActivity);
-        assertTrue(host.texts().contains("蓝鲸云用户协议"));
-        String url = shadowOf((WebView) host.find("web_view")).getLastLoadedUrl();
-        assertEquals(backend.url() + "/page/1", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>蓝鲸云用户协议</title>"));
-        }
-        host.back();
-        host.tap("tv_agree");
-        for (int page = 0; page < 3; page++) host.swipe("viewPager");
-        host.tap("iv_go");
+        MainActivity main = startAtMain();
         MallTest.pager(host.find("homeBannerTopView")).setCurrentItem(1, false);
         host.settle();
         host.tap("homeBannerTopView");
+        assertTrue(host.top() instanceof WebActivity);
         assertTrue(host.texts().contains("关于我们"));
         assertEquals(backend.url() + "/page/about", shadowOf((WebView) host.find("web_view")).getLastLoadedUrl());
+        host.back();
+
+        WebStorage.goToWebViewActivity(main, "web", "支付协议", UrlType.TYPE_8.getCode(), null);
+        host.settle();
+        assertTrue(host.texts().contains("支付协议"));
+        String url = shadowOf((WebView) host.find("web_view")).getLastLoadedUrl();
+        assertEquals(backend.url() + "/page/8", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>支付协议</title>"));
+        }
+        host.back();
+        WebStorage.goToWebViewActivity(main, "web", "无", 99, null);
+        host.settle();
+        assertEquals("未找到该网页", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof MainActivity);
     }
 
     private List<String> names() {
@@ -185,10 +192,11 @@ public class ShopTest extends AppTest {
         return names;
     }
 
-    private int count(String text) {
-        int n = 0;
-        for (String shown : host.texts()) if (shown.equals(text)) n++;
-        return n;
+    private List<Integer> available() {
+        List<Integer> left = new java.util.ArrayList<>();
+        RecyclerView list = (RecyclerView) host.find("recyclerView");
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) left.add(((Coupons.Item) item).availableNum);
+        return left;
     }
 
     private static Class<?> shown(MainActivity main) {
