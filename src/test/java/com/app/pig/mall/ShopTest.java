@@ -74,8 +74,10 @@ public class ShopTest extends AppTest {
         assertEquals("尚未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
 
         AtomicReference<Object> point = new AtomicReference<>();
-        LiveEventBus.get("TOPoint").observeForever(point::set);
+        android.arch.lifecycle.Observer<Object> posted = point::set;
+        LiveEventBus.get("TOPoint").observeForever(posted);
         host.tap("到这去");
+        LiveEventBus.get("TOPoint").removeObserver(posted);
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(ScanFragment.class, shown((MainActivity) host.top()));
         LatLng at = (LatLng) point.get();
