@@ -13,4 +13,10 @@ public class Backend {
     public static void topUp(Server server, String userId, String amount) {
         server.store.users.get(userId).put("balance", new BigDecimal(amount));
     }
+
+    /** Makes the backend's latest app version this number with this status (2 forced, 3 no update). */
+    public static void latestVersion(Server server, int versionNo, int status) {
+        server.store.version.put("versionNo", versionNo);
+        server.store.version.put("status", status);
+    }
 }

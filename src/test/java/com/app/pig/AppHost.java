@@ -76,6 +76,16 @@ public class AppHost {
         }
     }
 
+    /** Destroys the activities still open, the top one first, as when the app's process ends. */
+    public void close() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            requests.pop();
+            if (top) controller.pause().stop();
+            controller.destroy();
+        }
+    }
+
     /** Idles the main looper until replies have landed and no activity is started or finished (bounded). */
     public void settle() {
         int quiet = 0;

@@ -25,6 +25,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        host.close();
         backend.stop();
     }
 
