@@ -35,7 +35,8 @@ class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** "userId:merchantId" of collected merchants. */
     final Set<String> collects = new HashSet<>();
-    final Random random = new Random();
+    /** Seeded, so that a run of the start gives the same SMS codes as the run before it. */
+    final Random random = new Random(1);
     private int seq = 1000;
 
     Store() throws Exception {

@@ -28,9 +28,8 @@ class UserApi {
         s.on("user/info/updatePhone", UserApi::updatePhone);
         s.on("user/info/updatePayPassword", r -> {
             JSONObject u = r.user();
-            String pwd = r.str("payPassword", "payPassWord", "password", "newPassword");
-            if (pwd == null) throw new Server.Err("请输入支付密码");
-            if (r.str("code", "smsCode", "authCode", "verifyCode") != null) checkCode(r, u.getString("telPhone"));
+            String pwd = r.need("payPassword", "支付密码");
+            checkCode(r, u.getString("telPhone"));
             u.put("payPassword", pwd);
             u.put("isPayPassWord", 1);
             r.msg = "支付密码设置成功";

@@ -72,8 +72,7 @@ public class MeTest extends AppTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof ModifyPhoneNumberActivity);
 
-        host.tap("tv_send_auth_code");
-        host.type("edit_auth_code", Backend.smsCode(backend, "13700001111"));
+        host.type("edit_auth_code", code);
         host.tap("tv_save");
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("13700001111", UserInfoManager.query().userPhone);
@@ -98,7 +97,11 @@ public class MeTest extends AppTest {
         host.tap("tv_setting");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         host.tap("tv_send_auth_code");
-        host.type("edit_auth_code", Backend.smsCode(backend, PHONE));
+        String code = Backend.smsCode(backend, PHONE);
+        host.type("edit_auth_code", code.equals("000000") ? "111111" : "000000");
+        host.tap("tv_setting");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        host.type("edit_auth_code", code);
         host.tap("tv_setting");
         assertTrue(host.top() instanceof MainActivity);
 

@@ -15,6 +15,7 @@ import com.app.litepal.manager.UserInfoManager;
 import com.app.pig.AppTest;
 import com.app.pig.MainActivity;
 import com.app.pig.home.mall.activity.ProductDetailActivity;
+import com.app.pig.home.mall.activity.ShowListActivity;
 import com.app.pig.home.me.login.LoginActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -99,9 +100,22 @@ public class SessionTest extends AppTest {
         assertTrue(host.top() instanceof LoginActivity);
         host.back();
 
+        host.tap("tab_three");
+        host.tap("tv_scan");
+        assertTrue(host.top() instanceof LoginActivity);
+        host.back();
+
+        host.tap("tab_one");
         host.tap("双人火锅套餐");
         assertTrue(host.top() instanceof ProductDetailActivity);
-        host.tap("tv_sponsor");
+        for (String join : new String[]{"tv_sponsor", "tv_btn"}) {
+            host.tap(join);
+            assertTrue(join, host.top() instanceof LoginActivity);
+            host.back();
+        }
+        host.tap("tv_participation");
+        assertTrue(host.top() instanceof ShowListActivity);
+        host.tap("tv_btn");
         assertTrue(host.top() instanceof LoginActivity);
     }
 
@@ -160,8 +174,7 @@ public class SessionTest extends AppTest {
         Backend.latestVersion(backend, 2, 1);
         tick();
         assertTrue(host.texts().contains("发现新版本"));
-        assertTrue(host.find("btn_version_cancel").isShown());
-        host.tap("btn_version_cancel");
+        host.tap("以后再说");
         assertFalse(host.texts().contains("发现新版本"));
 
         Backend.latestVersion(backend, 2, 2);
@@ -169,6 +182,7 @@ public class SessionTest extends AppTest {
         assertTrue(host.texts().contains("发现新版本"));
         host.back();
         assertTrue(host.texts().contains("发现新版本"));
+        assertFalse(host.texts().contains("以后再说"));
         assertTrue(host.texts().contains("修复已知问题"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
