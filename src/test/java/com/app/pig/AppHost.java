@@ -16,6 +16,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,13 +88,14 @@ public class AppHost {
         }
     }
 
-    /** Idles the main looper until replies have landed and no activity is started or finished (bounded). */
+    /** Idles the main looper until requests have answered, replies have landed and no activity is started or finished (bounded). */
     public void settle() {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 8; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = followActivities();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
+            boolean waiting = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            if (changed || waiting || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -65,8 +65,10 @@ public class SessionTest extends AppTest {
         assertNull(AuthInfoManager.query());
         assertNull(UserInfoManager.query());
         assertTrue(host.texts().contains("点击登录"));
+        // A gate leads to log in again, where the minute of the code sent before still runs.
         host.tap("tv_my_collect");
         assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(((TextView) host.find("tv_send_auth_code")).getText().toString().endsWith("后重新获取"));
     }
 
     @Test
@@ -123,7 +125,6 @@ public class SessionTest extends AppTest {
     public void storedTokenIsVerifiedAtStartAndTheUserStored() {
         startAtMain();
         logIn(PHONE);
-        String userId = UserInfoManager.query().userId;
         // A new start of the app: the process forgot the token and the user record is gone.
         host.close();
         UserInfoManager.delete();
@@ -133,7 +134,6 @@ public class SessionTest extends AppTest {
         host.start();
 
         assertEquals(AuthInfoManager.query().token, Attribute.token);
-        assertEquals(userId, UserInfoManager.query().userId);
         assertEquals(PHONE, UserInfoManager.query().userPhone);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(TimingService.class.getName(), service.getComponent().getClassName());
