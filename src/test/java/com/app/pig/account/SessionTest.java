@@ -65,10 +65,14 @@ public class SessionTest extends AppTest {
         assertNull(AuthInfoManager.query());
         assertNull(UserInfoManager.query());
         assertTrue(host.texts().contains("点击登录"));
-        // A gate leads to log in again, where the minute of the code sent before still runs.
+        // The gates lead to log in again, where the minute of the code sent before still runs.
         host.tap("tv_my_collect");
         assertTrue(host.top() instanceof LoginActivity);
         assertTrue(((TextView) host.find("tv_send_auth_code")).getText().toString().endsWith("后重新获取"));
+        host.back();
+        host.tap("tab_one");
+        host.tap("iv_scan");
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test

@@ -43,10 +43,11 @@ public class Controller {
     }
 
     /**
-     * 退出登录：清除token及用户信息
+     * 退出登录：清除token及用户信息；之后需要登录的入口都先去登录
      */
     public static void loginOut(Context context) {
         Attribute.token = "";
+        Attribute.isTimeOut = true;
         AuthInfoManager.delete();
         UserInfoManager.delete();
     }
