@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.app.litepal.manager.UserInfoManager;
 import com.app.pig.AppTest;
 import com.app.pig.MainActivity;
+import com.app.pig.home.mall.PayCenterActivity;
 import com.app.pig.home.me.card.MemberCardActivity;
 import com.app.pig.home.me.collection.MyCollectActivity;
 import com.app.pig.home.me.login.LoginActivity;
@@ -84,7 +85,18 @@ public class MeTest extends AppTest {
     public void payPasswordIsSetWithACodeAndTheWalletDialogAcceptsItOnly() {
         startAtMain();
         logIn(PHONE);
-        host.tap("tv_pay_password");
+        // A merchant's payment code, scanned from the Mall tab, leads to the pay screen with its wallet dialog.
+        host.tap("tab_one");
+        host.tap("iv_scan");
+        host.type("edit_code", "{\"merchantId\":1,\"merchantName\":\"蓝鲸火锅\"}");
+        host.tap("btn_confirm");
+        host.type("edit_pay", "10");
+        wallet("135790");
+        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
+        host.tap("完成");
+        host.tap("tv_forget");
+        assertTrue(host.top() instanceof SettingPassWordActivity);
+
         host.type("edit_pay_password", "135790");
         host.type("edit_verify_password", "135791");
         EditText first = (EditText) host.find("edit_pay_password");
@@ -103,14 +115,9 @@ public class MeTest extends AppTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         host.type("edit_auth_code", code);
         host.tap("tv_setting");
-        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof PayCenterActivity);
 
-        // A merchant's payment code, scanned from the Mall tab, leads to the pay screen with its wallet dialog.
-        host.tap("tab_one");
-        host.tap("iv_scan");
-        host.type("edit_code", "{\"merchantId\":1,\"merchantName\":\"蓝鲸火锅\"}");
-        host.tap("btn_confirm");
-        host.type("edit_pay", "10");
         wallet("135791");
         assertEquals("支付密码输入错误", ShadowToast.getTextOfLatestToast());
         wallet("135790");
