@@ -43,4 +43,10 @@ public class Backend {
             server.store.collects.add(userId + ":" + (100 + i));
         }
     }
+
+    /** Makes the backend's latest app version this number with this status (2 forced, 3 no update). */
+    public static void latestVersion(Server server, int versionNo, int status) {
+        server.store.version.put("versionNo", versionNo);
+        server.store.version.put("status", status);
+    }
 }
