@@ -1,13 +1,20 @@
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.math.BigDecimal;
 
-/** What only tests may do with the backend replacement: read a sent SMS code, top a wallet up. */
+/** What only tests may do with the backend replacement: read a sent SMS code, top a wallet up, read a sign-up application. */
 public class Backend {
 
     public static String smsCode(Server server, String phone) {
         Object[] sent = server.store.sms.get(phone);
         return sent == null ? null : (String) sent[0];
+    }
+
+    /** The merchant sign-up application the user with this phone sent (null if none). */
+    public static JSONObject application(Server server, String phone) {
+        return server.store.userByPhone(phone).getJSONObject("application");
     }
 
     public static void topUp(Server server, String userId, String amount) {

@@ -7,14 +7,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +27,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,13 +83,14 @@ public class AppHost {
         }
     }
 
-    /** Idles the main looper until replies have landed and no activity is started or finished (bounded). */
+    /** Idles the main looper until replies have landed (no request of the app's HTTP client is running) and no activity is started or finished (bounded). */
     public void settle() {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 8; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = followActivities();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
+            boolean waiting = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            if (changed || waiting || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -100,6 +108,7 @@ public class AppHost {
                 launch(next.intent, next.intent);
                 return true;
             }
+            if (next != null && answerFromGallery(top, next.intent)) return true;
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
@@ -113,6 +122,24 @@ public class AppHost {
             changed = true;
         }
         return changed;
+    }
+
+    /** The device's gallery (a plain stand-in): a request for an image gets one plain picture. */
+    private boolean answerFromGallery(Activity top, Intent request) {
+        Intent wanted = Intent.ACTION_CHOOSER.equals(request.getAction()) ? (Intent) request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
+        if (wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction()) || wanted.getType() == null
+                || !wanted.getType().startsWith("image/")) return false;
+        try {
+            File picture = File.createTempFile("gallery", ".png");
+            picture.deleteOnExit();
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) image.setRGB(x, y, 0x88AACC);
+            ImageIO.write(image, "png", picture);
+            shadowOf(top).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            return true;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The top activity's window and the dialogs and pop-ups added after it, the topmost (last added) first. */
@@ -186,7 +213,17 @@ public class AppHost {
 
     public void tap(String key) {
         View view = find(key);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // A row of a list: the list handles the tap.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         settle();
     }

@@ -7,13 +7,18 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.app.base.activity.BaseTitleActivity;
 import com.app.library.http.model.LzyResponse;
 import com.app.library.http.utils.NetErrUtil;
 import com.app.library.scan.ScanHelp;
+import com.app.library.widget.XDialog;
 import com.app.pig.R;
 import com.app.pig.common.http.callback.HttpCallBack;
 import com.app.pig.common.storage.code.CodeStorage;
@@ -102,7 +107,23 @@ public class VerifyCodeActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<LzyResponse<VerifyResult>> response) {
-                showMessage(NetErrUtil.parse(response));
+                showDialog(NetErrUtil.parse(response));
+            }
+        });
+    }
+
+    private void showDialog(String hint) {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_only_text, null);
+        ((AppCompatTextView) view.findViewById(R.id.tv_content)).setText(hint);
+        new XDialog(this).setView(view, "确定", null, false, new XDialog.ResultBack() {
+            @Override
+            public void onPositive(AlertDialog dialog) {
+                dialog.cancel();
+            }
+
+            @Override
+            public void onNegative(AlertDialog dialog) {
+                dialog.cancel();
             }
         });
     }
