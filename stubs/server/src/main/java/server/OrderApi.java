@@ -379,7 +379,7 @@ class OrderApi {
             v.put("verifyImg", p.getString("imgUrl").split(",")[0]);
             v.put("verifyName", p.get("productName"));
             v.put("amount", o.getBigDecimal("payAmount"));
-            v.put("originalPrice", o.get("originalPrice"));
+            v.put("originalPrice", p.get("marketPrice"));
         } else if (uc != null) {
             if (!uc.getString("merchantId").equals(mid)) throw new Server.Err("该券码不属于本店");
             if (ShopApi.couponView(uc).getIntValue("useStatus") != 0) throw new Server.Err("该优惠券已使用或已过期");
