@@ -1,8 +1,10 @@
 package server;
 
+import JSONObject;
+
 import java.math.BigDecimal;
 
-/** What only tests may do with the backend replacement: read a sent SMS code, top a wallet up. */
+/** What only tests may do with the backend replacement: read a sent SMS code, top a wallet up, read a sign-up application or a claimed coupon's code. */
 public class Backend {
 
     public static String smsCode(Server server, String phone) {
@@ -13,10 +15,10 @@ public class Backend {
     /** Adds n copies of a seed row (a product or merchant) with new ids and numbered names, for paging. */
     public static void copies(Server server, String table, String idKey, int id, int n) {
         com.alibaba.fastjson.JSONArray rows = server.store.seed.getJSONArray(table);
-        com.alibaba.fastjson.JSONObject row = Store.find(rows, idKey, id);
+        JSONObject row = Store.find(rows, idKey, id);
         String nameKey = row.containsKey("productName") ? "productName" : "name";
         for (int i = 1; i <= n; i++) {
-            com.alibaba.fastjson.JSONObject copy = (com.alibaba.fastjson.JSONObject) row.clone();
+            JSONObject copy = (JSONObject) row.clone();
             copy.put(idKey, id * 100 + i);
             copy.put(nameKey, row.getString(nameKey) + i);
             rows.add(copy);
@@ -24,8 +26,21 @@ public class Backend {
     }
 
     /** What the app wrote: the orders or the claimed coupons ("orders", "userCoupons"), oldest first. */
-    public static java.util.List<com.alibaba.fastjson.JSONObject> written(Server server, String list) {
+    public static java.util.List<JSONObject> written(Server server, String list) {
         return "orders".equals(list) ? server.store.orders : server.store.userCoupons;
+    }
+
+    /** The merchant sign-up application the user with this phone sent (null if none). */
+    public static JSONObject application(Server server, String phone) {
+        return server.store.userByPhone(phone).getJSONObject("application");
+    }
+
+    /** The code of the coupon the user with this phone claimed last, as the customer shows it at the counter. */
+    public static String claimedCouponCode(Server server, String phone) {
+        String userId = server.store.userByPhone(phone).getString("userId");
+        String code = null;
+        for (JSONObject c : server.store.userCoupons) if (c.getString("userId").equals(userId)) code = c.getString("couponCode");
+        return code;
     }
 
     public static void topUp(Server server, String userId, String amount) {
@@ -36,7 +51,7 @@ public class Backend {
     public static void addCollected(Server server, String phone, int n) {
         String userId = server.store.userByPhone(phone).getString("userId");
         for (int i = 0; i < n; i++) {
-            com.alibaba.fastjson.JSONObject m = server.store.merchants.getJSONObject(0).clone();
+            JSONObject m = server.store.merchants.getJSONObject(0).clone();
             m.put("merchantId", 100 + i);
             m.put("name", "分店" + (i + 1));
             server.store.merchants.add(m);
