@@ -10,6 +10,10 @@ public class Backend {
         return sent == null ? null : (String) sent[0];
     }
 
+    public static String userId(Server server, String phone) {
+        return server.store.userByPhone(phone).getString("userId");
+    }
+
     public static void topUp(Server server, String userId, String amount) {
         server.store.users.get(userId).put("balance", new BigDecimal(amount));
     }

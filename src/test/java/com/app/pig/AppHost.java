@@ -82,7 +82,8 @@ public class AppHost {
         for (int round = 0; round < 300 && quiet < 8; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = followActivities();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
+            boolean calling = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            if (changed || calling || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

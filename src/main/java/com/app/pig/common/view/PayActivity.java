@@ -110,6 +110,10 @@ public abstract class PayActivity extends BaseTitleActivity implements View.OnCl
                 break;
 
             case R.id.tv_confirm_payment:
+                if (!chbProtocol.isChecked()) {
+                    showMessage("请勾选协议");
+                    return;
+                }
                 //钱包支付（需要密码支付）
                 if (PayType.WALLET == mPayType && (TextUtils.isEmpty(mPassWord) || mPassWord.length() != 6)) {
                     showPassWordDialog();
@@ -121,10 +125,6 @@ public abstract class PayActivity extends BaseTitleActivity implements View.OnCl
                         showMessage("尚未安装微信，不支持微信支付");
                         return;
                     }
-                }
-                if (!chbProtocol.isChecked()) {
-                    showMessage("请勾选协议");
-                    return;
                 }
                 onPay(mPayType, mPassWord);
                 break;

@@ -155,6 +155,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         setView(productDetail);
         qv_count.setQuantityNoEnabled();
         bottomSheetDialog = new BottomSheetDialog(this);
+        initBottomLayout();
         initPassWordDialog();
         initListener();
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -389,6 +390,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         GetWallet();
+        GetCoupons(1, groupActivityId);
         initEvent();
     }
 

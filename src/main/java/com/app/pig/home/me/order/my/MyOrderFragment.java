@@ -209,11 +209,11 @@ public class MyOrderFragment extends RcvFragment {
 
     /**
      * Each order becomes three adapter rows in a fixed order: header, center, footer. So N orders
-     * give 3N rows; for example, 10 orders give 30 rows. A null or empty page returns early and
-     * leaves the adapter's rows as they are.
+     * give 3N rows; for example, 10 orders give 30 rows. A null page returns early and leaves
+     * the adapter's rows as they are.
      */
     private void fillViewData(int pageNo, List<MyOrderRecord.Item> items) {
-        if (items == null || items.isEmpty())
+        if (items == null)
             return;
         List<MyOrderAdapter.ViewData> list = new ArrayList<>();
         for (MyOrderRecord.Item item : items) {
