@@ -37,10 +37,14 @@ public class Backend {
 
     /** The code of the coupon the user with this phone claimed last, as the customer shows it at the counter. */
     public static String claimedCouponCode(Server server, String phone) {
-        String userId = server.store.userByPhone(phone).getString("userId");
+        String userId = userId(server, phone);
         String code = null;
         for (JSONObject c : server.store.userCoupons) if (c.getString("userId").equals(userId)) code = c.getString("couponCode");
         return code;
+    }
+
+    public static String userId(Server server, String phone) {
+        return server.store.userByPhone(phone).getString("userId");
     }
 
     public static void topUp(Server server, String userId, String amount) {
@@ -49,7 +53,7 @@ public class Backend {
 
     /** Adds n copies of the first merchant (ids from 100, no products) that the user with this phone collected. */
     public static void addCollected(Server server, String phone, int n) {
-        String userId = server.store.userByPhone(phone).getString("userId");
+        String userId = userId(server, phone);
         for (int i = 0; i < n; i++) {
             JSONObject m = server.store.merchants.getJSONObject(0).clone();
             m.put("merchantId", 100 + i);
