@@ -1,6 +1,6 @@
 package server;
 
-import JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 
