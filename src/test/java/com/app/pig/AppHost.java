@@ -207,7 +207,8 @@ public class AppHost {
     /** A shown view by id name, else by its visible text (exact, then contained). */
     public View find(String key) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        // getIdentifier takes a number as the id itself: a key "1" is a text, not the generated view id 1.
+        int id = key.matches("[A-Za-z_]\\w*") ? app.getResources().getIdentifier(key, "id", app.getPackageName()) : 0;
         for (int pass = 0; pass < 3; pass++) {
             for (View root : roots()) {
                 View found = find(root, key, id, pass);

@@ -1,7 +1,9 @@
 package com.app.pig.order;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.library.http.interceptor.Attribute;
 import com.app.other.utils.SpUtils;
 import com.app.pig.AppTest;
@@ -25,6 +27,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
@@ -34,6 +37,7 @@ import server.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J19–J26: orders and payment, with billing answering unpaid (only these tests top a wallet up). */
 public class OrderPayTest extends AppTest {
@@ -271,6 +275,41 @@ public class OrderPayTest extends AppTest {
         host.tap("支付宝支付");
         host.tap("tv_confirm_payment");
         assertTrue(host.texts().contains("[toast] 支付失败"));
+    }
+
+    @Test
+    public void j24_groupOrderPaidFromTheWalletShowsTheResult() throws Exception {
+        signIn();
+        setPayPassword();
+        topUp("500");
+        call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
+        openMyOrders("待付款");
+        host.tap("去支付");
+        host.tap("chb_protocol");
+        host.tap("tv_confirm_payment");
+        enterPassword("123456");
+        assertTrue(host.top() instanceof PayResultActivity);
+        assertTrue(shows("98.00"));
+    }
+
+    @Test
+    public void j24_whenTheCountdownEndsTheOrderIsCancelledAndPayIsRefused() throws Exception {
+        signIn();
+        call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
+        List<JSONObject> orders = Backend.written(backend, "orders");
+        orders.get(orders.size() - 1).put("payTimeLeft", System.currentTimeMillis() / 1000 + 2);
+        openMyOrders("待付款");
+        host.tap("去支付");
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.settle();
+        assertTrue(shows("订单已取消"));
+
+        host.tap("chb_protocol");
+        host.tap("支付宝支付");
+        host.tap("tv_confirm_payment");
+        assertTrue(host.top() instanceof GroupOrderPayActivity);
+        assertFalse(host.texts().contains("[toast] 支付失败"));
     }
 
     @Test
