@@ -10,6 +10,7 @@ import com.app.pig.AppTest;
 import com.app.pig.home.mall.PayCenterActivity;
 import com.app.pig.home.mall.activity.OrtherConfirmActivity;
 import com.app.pig.home.mall.activity.PayResultActivity;
+import com.app.pig.home.mall.activity.ProductDetailActivity;
 import com.app.pig.home.me.card.ExpensesRecordActivity;
 import com.app.pig.home.me.order.charge.ChargeOrderDetailsActivity;
 import com.app.pig.home.me.order.my.MyOrderActivity;
@@ -257,6 +258,20 @@ public class OrderPayTest extends AppTest {
         assertFalse(shows("去支付"));
         host.tap("全部");
         assertTrue(shows("已取消"));
+    }
+
+    @Test
+    public void j23_aUsedOrderIsOrderedAgainFromItsProduct() throws Exception {
+        signIn();
+        call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
+        List<JSONObject> orders = Backend.written(backend, "orders");
+        orders.get(orders.size() - 1).put("status", 4);
+        openMyOrders("已使用");
+        host.tap("订单编号");
+        assertTrue(shows("感谢您的光临 Good Luck！"));
+        host.tap("再来一单");
+        assertTrue(host.top() instanceof ProductDetailActivity);
+        assertTrue(shows("双人火锅套餐"));
     }
 
     @Test
