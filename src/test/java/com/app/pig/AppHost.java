@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,6 +238,7 @@ public class AppHost {
 
     public void tap(String key) {
         View view = find(key);
+        if (tapLink(view, key)) return;
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         View inner = view.isClickable() ? null : clickableAt(view, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
@@ -253,6 +256,18 @@ public class AppHost {
         }
         view.performClick();
         settle();
+    }
+
+    /** A link inside a text (a clickable span over the tapped words) takes the tap itself. */
+    private boolean tapLink(View view, String key) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) return false;
+        Spanned text = (Spanned) ((TextView) view).getText();
+        int at = text.toString().indexOf(key);
+        ClickableSpan[] links = at < 0 ? new ClickableSpan[0] : text.getSpans(at, at + key.length(), ClickableSpan.class);
+        if (links.length == 0) return false;
+        links[0].onClick(view);
+        settle();
+        return true;
     }
 
     /** The innermost shown clickable view under this point inside the given one (a banner's page), or null. */

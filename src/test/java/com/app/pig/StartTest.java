@@ -3,6 +3,7 @@ package com.app.pig;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.app.library.widget.webview.WebActivity;
 import com.app.pig.home.mall.MallFragment;
 import com.app.pig.home.me.MeFragment;
 import com.app.pig.home.message.MessageFragment;
@@ -14,6 +15,7 @@ import com.app.pig.protocol.ProtocolActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTest {
@@ -35,6 +37,30 @@ public class StartTest extends AppTest {
             host.tap(tabs[i]);
             assertEquals(fragments[i], shownFragment((FragmentActivity) host.top()));
         }
+    }
+
+    @Test
+    public void theConsentLinksOpenTheirPagesAndQuitEndsTheApp() {
+        host.start();
+        host.tap("《蓝鲸云用户协议》");
+        assertTrue(host.top() instanceof WebActivity);
+        assertTrue(host.texts().contains("蓝鲸云用户协议"));
+        host.back();
+        host.tap("《隐私政策》");
+        assertTrue(host.texts().contains("隐私政策"));
+        host.back();
+        host.tap("tv_quit");
+        assertNull(host.top());
+    }
+
+    @Test
+    public void laterRunsGoStraightToTheMainScreen() {
+        startAtMain();
+        host.close();
+        AppHost again = new AppHost();
+        again.start();
+        assertTrue(again.top() instanceof MainActivity);
+        again.close();
     }
 
     private static Class<?> shownFragment(FragmentActivity activity) {
