@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.library.http.interceptor.Attribute;
-import com.app.other.utils.SpUtils;
 import com.app.pig.AppTest;
 import com.app.pig.home.mall.PayCenterActivity;
 import com.app.pig.home.mall.activity.OrtherConfirmActivity;
@@ -144,14 +143,10 @@ public class OrderPayTest extends AppTest {
         host.tap("忘记密码");
         assertTrue(host.top() instanceof SettingPassWordActivity);
         host.back();
-        try {
-            ShadowToast.reset();
-            host.tap("tv_pay");
-            assertEquals("密码错误次数已满，请联系客服或重置密码！", ShadowToast.getTextOfLatestToast());
-            assertFalse(shows("请输入支付密码"));
-        } finally {
-            SpUtils.getInstance().save("num", 5); // the app's static preferences holder outlives this test's app
-        }
+        ShadowToast.reset();
+        host.tap("tv_pay");
+        assertEquals("密码错误次数已满，请联系客服或重置密码！", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows("请输入支付密码"));
     }
 
     @Test

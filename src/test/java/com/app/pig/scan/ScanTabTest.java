@@ -21,14 +21,11 @@ import com.tencent.mapsdk.raster.model.Polyline;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,14 +36,6 @@ public class ScanTabTest extends AppTest {
 
     /** The default place (no device fix): Dongguan, as MapHelper reports it. */
     private static final double MY_LAT = 23.027, MY_LNG = 113.758;
-
-    /** A fresh app process has an empty event bus: no sticky destination left by an earlier test. */
-    @Before
-    public void emptyEventBus() throws Exception {
-        Field bus = LiveEventBus.class.getDeclaredField("BUS");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(null)).clear();
-    }
 
     private TencentMap map() {
         return ((MapView) host.find("mapView")).getMap();
