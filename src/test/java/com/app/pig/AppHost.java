@@ -2,6 +2,7 @@ package com.app.pig;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,11 +21,17 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.library.http.interceptor.Attribute;
+import com.app.library.update.UpdateHelper;
+import com.app.other.utils.SpUtils;
+import com.app.pig.common.cache.CacheInfo;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,10 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -43,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app under Robolectric: starts the manifest's launcher activity, keeps the
- * activity stack (started activities are launched, finished ones destroyed, results handed back), lets the
- * screen settle, and taps, types, swipes and goes back as a user would.
+ * activity stack (started activities are launched, finished ones destroyed, results handed back), runs the
+ * services the app starts, lets the screen settle or time pass, ends and restarts the app's process, and taps,
+ * types, swipes and goes back as a user would.
  */
 public class AppHost {
 
@@ -52,6 +63,9 @@ public class AppHost {
     private final Deque<Intent> requests = new ArrayDeque<>();
     /** The windows that were there before each activity was launched (its own dialogs may come before its decor). */
     private final java.util.Map<Activity, java.util.Set<View>> earlier = new java.util.HashMap<>();
+    /** The services the app started and that run, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
+    private int startId;
     private String lastToast;
     /** Intents to other apps (dialler, browser) the app started, in order. */
     public final List<Intent> outside = new ArrayList<>();
@@ -94,7 +108,10 @@ public class AppHost {
         }
     }
 
-    /** Destroys the activities still open, the top one first, as when the app's process ends. */
+    /**
+     * The app's process ends: the activities still open are destroyed, the top one first, then the running
+     * services, and what the process kept in memory is gone. Stored data (database, preferences, files) stays.
+     */
     public void close() {
         for (boolean top = true; !stack.isEmpty(); top = false) {
             ActivityController<? extends Activity> controller = stack.pop();
@@ -102,6 +119,37 @@ public class AppHost {
             if (top) controller.pause().stop();
             controller.destroy();
         }
+        earlier.clear();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        newProcess();
+    }
+
+    /** The launcher starts the app again in a new process, with its stored data kept. */
+    public Activity restart() {
+        close();
+        return start();
+    }
+
+    /** What the app's classes keep in memory starts as in a new process: no token, an empty event bus, no cached preferences, place or download. */
+    public static void newProcess() {
+        Attribute.token = "";
+        Attribute.isTimeOut = false;
+        try {
+            ((Map<?, ?>) field(LiveEventBus.class, "BUS").get(null)).clear();
+            field(SpUtils.class, "mSp").set(null, null);
+            field(CacheInfo.class, "mapLocation").set(null, null);
+            field(UpdateHelper.class, "sPath").set(null, null);
+        } catch (IllegalAccessException | NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Idles the main looper until requests have answered, replies have landed and no activity is started or finished (bounded). */
@@ -109,7 +157,7 @@ public class AppHost {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 8; round++) {
             ShadowLooper.idleMainLooper();
-            boolean changed = followActivities();
+            boolean changed = followActivities() | runServices();
             boolean waiting = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
             if (changed || waiting || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0; else quiet++;
             try {
@@ -118,6 +166,44 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    /**
+     * The user waits: real time passes, and the host's clock moves on with it, so the app's timers fire and its
+     * clocks and countdowns move that far; then the screen settles.
+     */
+    public void waitFor(int seconds) {
+        long start = System.currentTimeMillis();
+        for (long moved = 0; moved < seconds * 1000L; ) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            long now = Math.min(seconds * 1000L, System.currentTimeMillis() - start);
+            ShadowLooper.idleMainLooper(now - moved, TimeUnit.MILLISECONDS);
+            moved = now;
+            followActivities();
+            runServices();
+        }
+        settle();
+    }
+
+    /** Runs each service the app started, as the system does: created once, then onStartCommand for each start. */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; started = true) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) services.put(name, service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        return started;
     }
 
     private boolean followActivities() {
@@ -132,17 +218,23 @@ public class AppHost {
             }
             if (next != null && answerFromGallery(top, next.intent)) return true;
         }
+        // Finished screens are destroyed, the top one first; screens finished underneath were stopped already and
+        // get no result and no restart. Only the first unfinished screen below comes back, with the result of the
+        // screen it started.
+        Activity above = null;
+        Intent request = null;
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
-            Intent request = requests.pop();
-            Activity finished = done.get();
-            earlier.remove(finished);
-            done.pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                stack.peek().restart().resume();
-            }
+            request = requests.pop();
+            earlier.remove(done.get());
+            if (above == null) done.pause().stop();
+            done.destroy();
+            above = done.get();
             changed = true;
+        }
+        if (above != null && !stack.isEmpty()) {
+            shadowOf(top()).receiveResult(request, shadowOf(above).getResultCode(), shadowOf(above).getResultIntent());
+            stack.peek().restart().resume();
         }
         return changed;
     }

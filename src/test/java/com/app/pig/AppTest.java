@@ -1,15 +1,9 @@
 package com.app.pig;
 
-import com.app.other.utils.SpUtils;
-import com.jeremyliao.liveeventbus.LiveEventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import server.Backend;
 import server.Server;
@@ -24,12 +18,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         // Each test is a fresh app process: statics the app keeps across its activities start empty.
-        Field bus = LiveEventBus.class.getDeclaredField("BUS");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(null)).clear();
-        Field preferences = SpUtils.class.getDeclaredField("mSp");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        AppHost.newProcess();
         backend = Server.start(0);
         System.setProperty("app.server", backend.url());
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
-import com.app.library.timing.TimingService;
 import com.app.library.update.UpdateHelper;
 import com.app.litepal.bean.AuthInfo;
 import com.app.litepal.manager.AuthInfoManager;
@@ -17,7 +16,6 @@ import com.app.pig.MainActivity;
 import com.app.pig.home.mall.activity.ProductDetailActivity;
 import com.app.pig.home.mall.activity.ShowListActivity;
 import com.app.pig.home.me.login.LoginActivity;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,18 +127,13 @@ public class SessionTest extends AppTest {
     public void storedTokenIsVerifiedAtStartAndTheUserStored() {
         startAtMain();
         logIn(PHONE);
-        // A new start of the app: the process forgot the token and the user record is gone.
-        host.close();
+        // A second run of the app, with the user record gone: it comes back from the verified token.
         UserInfoManager.delete();
-        Attribute.token = "";
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedService() != null) { }
-        host.start();
+        host.restart();
 
+        assertTrue(host.top() instanceof MainActivity);
         assertEquals(AuthInfoManager.query().token, Attribute.token);
         assertEquals(PHONE, UserInfoManager.query().userPhone);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(TimingService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
@@ -170,19 +163,23 @@ public class SessionTest extends AppTest {
         startAtMain();
         logIn(PHONE);
         String old = Attribute.token;
-        tick();
+        host.waitFor(6); // the first tick of the TimingService that log-in started
         assertNotEquals(old, Attribute.token);
         assertEquals(Attribute.token, AuthInfoManager.query().token);
         assertFalse(host.texts().contains("发现新版本"));
 
+        // Each later run starts the service again once the stored token is verified.
         Backend.latestVersion(backend, 2, 1);
-        tick();
+        host.restart();
+        assertFalse(host.texts().contains("发现新版本"));
+        host.waitFor(6);
         assertTrue(host.texts().contains("发现新版本"));
         host.tap("以后再说");
         assertFalse(host.texts().contains("发现新版本"));
 
         Backend.latestVersion(backend, 2, 2);
-        tick();
+        host.restart();
+        host.waitFor(6);
         assertTrue(host.texts().contains("发现新版本"));
         host.back();
         assertTrue(host.texts().contains("发现新版本"));
@@ -196,10 +193,5 @@ public class SessionTest extends AppTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    private void tick() {
-        LiveEventBus.get("KEY_EVENT_TIMING").post(System.currentTimeMillis());
-        host.settle();
     }
 }

@@ -116,21 +116,22 @@ public class ScanTabTest extends AppTest {
     @Test
     public void merchantPagesGoHereAndTheListsGoHereRouteToThatMerchant() {
         startAtMain();
-        host.tap("tab_three");
-        NearbyList.RecordsBean second = nearby().get(1);
-        host.tap(second.name);
-        host.tap("cv_shop_counter");
+        // A merchant page reached from a product page: go-here closes both, and the main screen comes back.
+        host.tap("双人火锅套餐");
+        host.tap("tv_shop");
         assertTrue(host.top() instanceof BusinessActivity);
+        int merchantId = host.top().getIntent().getIntExtra("KEY_MERCHANT_ID", 0);
         host.tap("tv_goto");
-        assertFalse(host.top() instanceof BusinessActivity);
-        assertRouteTo(at(second));
+        assertTrue(host.top() instanceof MainActivity);
+        NearbyList.RecordsBean shop = nearby().get(0);
+        assertEquals(merchantId, shop.merchantId);
+        assertRouteTo(at(shop));
 
-        host.back(); // the sheet
-        NearbyList.RecordsBean first = nearby().get(0);
-        ((RecyclerView) host.find("rv_nearby")).findViewHolderForAdapterPosition(0).itemView
+        NearbyList.RecordsBean second = nearby().get(1);
+        ((RecyclerView) host.find("rv_nearby")).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.fl_nav).performClick();
         host.settle();
-        assertRouteTo(at(first));
+        assertRouteTo(at(second));
     }
 
     @Test
