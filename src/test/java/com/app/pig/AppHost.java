@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.app.library.http.interceptor.Attribute;
@@ -402,6 +403,20 @@ public class AppHost {
     public void swipe(String key) {
         ViewPager pager = (ViewPager) find(key);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        settle();
+    }
+
+    /** Turns the NumberPicker with this id name to a shown value, as a user's scroll does. */
+    public void pick(String key, String value) {
+        NumberPicker picker = (NumberPicker) find(key);
+        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(value));
+        settle();
+    }
+
+    /** Taps the add cell (the last cell) of the photo list with this id name; the device's gallery answers with a picture. */
+    public void addPhoto(String key) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(key);
+        list.getChildAt(list.getChildCount() - 1).performClick();
         settle();
     }
 

@@ -16,8 +16,9 @@ import server.Server;
 /**
  * The start: runs the backend replacement, then the app under Robolectric as its host, and applies the
  * arguments in order: tap:ID-OR-TEXT, type:ID=TEXT (TEXT sms:PHONE is the code sent to PHONE), enter:ID (keyboard
- * action), scroll:LIST-ID (to its end), swipe:PAGER-ID, back, wait:SECONDS (time passes), restart (the app's process
- * ends and the launcher starts it again, stored data kept). Prints the screen after each step
+ * action), scroll:LIST-ID (to its end), swipe:PAGER-ID, pick:PICKER-ID=VALUE (turns a picker to a shown value),
+ * add:LIST-ID (a photo from the gallery through the list's add cell), back, wait:SECONDS (time passes), restart (the
+ * app's process ends and the launcher starts it again, stored data kept). Prints the screen after each step
  * and saves it as target/screen-N.png.
  */
 public class StartApp {
@@ -50,6 +51,8 @@ public class StartApp {
                 else if (step.startsWith("swipe:")) host.swipe(step.substring(6));
                 else if (step.startsWith("enter:")) host.enter(step.substring(6));
                 else if (step.startsWith("scroll:")) host.scroll(step.substring(7));
+                else if (step.startsWith("pick:")) host.pick(step.substring(5, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+                else if (step.startsWith("add:")) host.addPhoto(step.substring(4));
                 else if (step.equals("back")) host.back();
                 else if (step.startsWith("wait:")) host.waitFor(Integer.parseInt(step.substring(5)));
                 else if (step.equals("restart")) host.restart();

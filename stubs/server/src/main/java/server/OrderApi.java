@@ -251,7 +251,7 @@ class OrderApi {
     }
 
     /**
-     * Answers a payment: the wallet checks the pay password digest and the balance (starting at 0, so it refuses);
+     * Answers a payment: the wallet checks the pay password digest and the balance (0 unless the seed gives one);
      * WeChat and Alipay get their app parameters, all strings, and never report back.
      */
     static Object pay(Req r, JSONObject u, double amount, String subject, boolean password) {

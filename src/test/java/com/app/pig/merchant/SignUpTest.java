@@ -14,8 +14,6 @@ import com.app.pig.home.me.tenants.manager.TenantsManager;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -37,9 +35,9 @@ public class SignUpTest extends AppTest {
         host.tap("tv_next_step");
         assertTrue(host.top() instanceof TenantsQualifyInfoActivity);
 
-        addPhotos(R.id.lay_license_container, 1);
-        addPhotos(R.id.lay_id_card_front_container, 1);
-        addPhotos(R.id.lay_id_card_back_container, 1);
+        host.addPhoto("lay_license_container");
+        host.addPhoto("lay_id_card_front_container");
+        host.addPhoto("lay_id_card_back_container");
         host.type("edit_legal_person", "王五");
         host.type("edit_id_card_number", "441900199001011234");
         host.tap("tv_submit");
@@ -99,8 +97,8 @@ public class SignUpTest extends AppTest {
         setTime("tv_start_date", "09", "30");
         host.tap("tv_end_date");
         assertEquals("09", ((NumberPicker) host.find("np_left")).getDisplayedValues()[0]);
-        pick("np_left", "09");
-        pick("np_right", "15");
+        host.pick("np_left", "09");
+        host.pick("np_right", "15");
         host.tap("tv_sure");
         assertTrue(host.texts().contains("[toast] 时间选择有误"));
         assertFalse(host.texts().contains("09:15"));
@@ -116,7 +114,7 @@ public class SignUpTest extends AppTest {
         startAtMain();
         logIn(PHONE);
         host.tap("tv_tenants");
-        addPhotos(R.id.lay_facade_container, 4);
+        for (int i = 0; i < 4; i++) host.addPhoto("lay_facade_container");
         RecyclerView facade = host.top().findViewById(R.id.lay_facade_container);
         assertEquals("four photos, no add cell", 4, facade.getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) host.top().findViewById(R.id.lay_store_container)).getAdapter().getItemCount() - 1);
@@ -133,7 +131,7 @@ public class SignUpTest extends AppTest {
     private void fillBaseInfo(String contactPhone) {
         host.type("edit_store_name", "小猪面馆");
         host.tap("lay_industry");
-        pick("np_left", "丽人");
+        host.pick("np_left", "丽人");
         host.tap("tv_sure");
         setTime("tv_start_date", "09", "30");
         setTime("tv_end_date", "21", "00");
@@ -147,31 +145,16 @@ public class SignUpTest extends AppTest {
         host.tap("tv_search");
         host.tap("tv_confirm");
         host.type("edit_house_number", "3号");
-        addPhotos(R.id.lay_facade_container, 2);
-        addPhotos(R.id.lay_store_container, 1);
+        for (int i = 0; i < 2; i++) host.addPhoto("lay_facade_container");
+        host.addPhoto("lay_store_container");
         host.type("edit_contact_person", "王五");
         host.type("edit_contact_phone", contactPhone);
     }
 
     private void setTime(String field, String hour, String minute) {
         host.tap(field);
-        pick("np_left", hour);
-        pick("np_right", minute);
+        host.pick("np_left", hour);
+        host.pick("np_right", minute);
         host.tap("tv_sure");
-    }
-
-    /** Turns a picker of the sheet to a shown value, as a user's scroll does. */
-    private void pick(String picker, String value) {
-        NumberPicker view = (NumberPicker) host.find(picker);
-        view.setValue(Arrays.asList(view.getDisplayedValues()).indexOf(value));
-    }
-
-    /** Taps the add cell of a photo list; the device's gallery answers with a picture each time. */
-    private void addPhotos(int list, int count) {
-        for (int i = 0; i < count; i++) {
-            RecyclerView view = host.top().findViewById(list);
-            view.getChildAt(view.getChildCount() - 1).performClick();
-            host.settle();
-        }
     }
 }
