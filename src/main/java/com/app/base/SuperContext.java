@@ -33,10 +33,12 @@ import org.litepal.LitePal;
 import timber.log.Timber;
 
 public class SuperContext extends MultiDexApplication {
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
     private Thread.UncaughtExceptionHandler RESTART_HANDLER = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             collectExceptionInfo(getApplicationContext(), e);
+            if (mDefaultHandler != null) mDefaultHandler.uncaughtException(t, e);
         }
     };
 
@@ -45,7 +47,8 @@ public class SuperContext extends MultiDexApplication {
         super.onCreate();
         ActUtil.getInstance().setApplication(this);
         boolean isDebug = AppUtil.isAppDebug(this);
-        // The handler only logs through Timber and does not call the handler it replaces.
+        // The handler logs through Timber, then hands the crash on to the handler it replaces.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(RESTART_HANDLER);
         BuglyManager.getInstance().initCrashReport(this, "YOUR_BUGLY_APP_ID");
         if (isDebug) {

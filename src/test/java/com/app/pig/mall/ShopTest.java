@@ -2,8 +2,11 @@ package com.app.pig.mall;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.library.widget.webview.WebActivity;
@@ -133,6 +136,8 @@ public class ShopTest extends AppTest {
         host.tap("参与拼团 ›");
         assertTrue(host.top() instanceof ShowListActivity);
         assertTrue(host.texts().containsAll(Arrays.asList("参与拼团", "小明", "还差1人成团")));
+        Spanned differ = (Spanned) ((TextView) host.find("还差1人成团")).getText();
+        assertEquals(1, differ.getSpans(0, differ.length(), ForegroundColorSpan.class).length);
         host.tap("去参团");
         assertTrue(host.top() instanceof OrtherConfirmActivity);
         JSONObject order = Backend.written(backend, "orders").get(0);

@@ -220,6 +220,15 @@ public class OrderPayTest extends AppTest {
         assertTrue(shows("暂无订单"));
     }
 
+    @Test
+    public void j22_anOrdersTotalIsItsUnitPriceTimesItsQuantityToTheCent() throws Exception {
+        signIn();
+        call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
+        Backend.written(backend, "orders").get(0).put("unitPrice", 1.15);
+        openMyOrders("待付款");
+        assertTrue(shows("合计：¥1.15"));
+    }
+
     private static List<RecyclerView> visibleLists(android.view.View root) {
         List<RecyclerView> found = new java.util.ArrayList<>();
         if (!root.isShown()) return found;

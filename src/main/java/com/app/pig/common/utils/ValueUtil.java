@@ -163,8 +163,8 @@ public class ValueUtil {
 	}
 
 	public static String toDecimal(double data1, double data2) {
-		BigDecimal b1 = new BigDecimal(data1);
-		BigDecimal b2 = new BigDecimal(data2);
+		BigDecimal b1 = BigDecimal.valueOf(data1);
+		BigDecimal b2 = BigDecimal.valueOf(data2);
 		// The product is truncated, not rounded: 1.5 × 1.25 = 1.875 gives 1.87.
 		BigDecimal b3 = b1.multiply(b2).setScale(2, BigDecimal.ROUND_DOWN);
 		return b3.toString();
