@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.app.library.widget.webview.WebActivity;
 import com.app.pig.AppTest;
@@ -15,6 +16,7 @@ import com.app.pig.common.storage.banner.BannerController;
 import com.app.pig.common.storage.banner.BannerViewData;
 import com.app.pig.common.storage.product.ProductStorage;
 import com.app.pig.home.mall.activity.BusinessActivity;
+import com.app.pig.home.mall.activity.CityPickerActivity;
 import com.app.pig.home.mall.activity.ProductDetailActivity;
 import com.app.pig.home.mall.activity.SearchActivity;
 import com.app.pig.home.mall.adapter.CouponListAdapter;
@@ -148,6 +150,18 @@ public class MallTest extends AppTest {
             ProductStorage.longitude = before[1];
             ProductStorage.cityName = before[2];
         }
+    }
+
+    @Test
+    public void aCityTheGeocoderDoesNotKnowAsksForAnother() {
+        startAtMain();
+        host.tap("lay_search_address");
+        // The picker's search box (beside 取消) filters the list down to 重庆, a city the geocoder doesn't know.
+        ((EditText) ((ViewGroup) host.find("取消").getParent()).getChildAt(0)).setText("chongqing");
+        host.settle();
+        host.tap("重庆");
+        assertTrue(host.texts().contains("[toast] 换个地址试试！！"));
+        assertTrue(host.top() instanceof CityPickerActivity);
     }
 
     @Test

@@ -72,9 +72,9 @@ public class CityPickerActivity extends BaseActivity {
                                     //要加这个才能在线程中toast
                                     Looper.prepare();
                                     // The lng or lat entry is null when the response had too few
-                                    // lines to parse.
+                                    // lines to parse; the user is then asked to try another city.
                                     String[] coordinate = getCoordinate(data.getName());
-                                    if (coordinate != null) {
+                                    if (coordinate[0] != null && coordinate[1] != null) {
                                         Intent intent = new Intent();
                                         intent.putExtra(RESULT, coordinate);
                                         setResult(RESULT_OK, intent);
@@ -82,8 +82,9 @@ public class CityPickerActivity extends BaseActivity {
                                     } else {
                                         showMessage("换个地址试试！！");
                                     }
-                                    // Keeps this thread handling messages so the toast can show;
-                                    // it does not return until the looper is quit.
+                                    // showMessage posts the toast to the main thread, so the looper
+                                    // is quit first: loop() returns and the thread ends.
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -159,7 +160,7 @@ public class CityPickerActivity extends BaseActivity {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         } finally {
             if (insr != null) {
