@@ -150,6 +150,19 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
+    public void j19_anEmptyWalletCostsNoPasswordTry() {
+        signIn();
+        setPayPassword();
+        confirmOrderOf("双人火锅套餐");
+        host.tap("tv_pay");
+        enterPassword("123456");
+        assertTrue(host.texts().contains("[toast] 钱包余额不足，请选择其他支付方式"));
+        host.tap("tv_pay");
+        enterPassword("111111");
+        assertTrue(shows("数字密码有误，您还可以输入4次"));
+    }
+
+    @Test
     public void j19_weChatAndAlipayStayUnpaidAndTheOrderWaits() {
         signIn();
         confirmOrderOf("双人火锅套餐");

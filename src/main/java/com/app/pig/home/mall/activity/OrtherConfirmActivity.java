@@ -375,8 +375,10 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
             @Override
             public void onPositive(AlertDialog dialog) {
                 dialog.cancel();
-                resetPassWordDialog();
-                showPassWordDialog();
+                if (remainingTimes > 0) {
+                    resetPassWordDialog();
+                    showPassWordDialog();
+                }
             }
 
             @Override
@@ -425,7 +427,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
 
     private void goToBalance() {
         PayResultNotify.sendNotify(true);
-        startActivityForResult(PayResultActivity.newIntent(getContext(),tv_total_price.getText().toString(), productDetail), 1000);
+        startActivity(PayResultActivity.newIntent(getContext(),tv_total_price.getText().toString(), productDetail).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
     }
 
@@ -486,11 +488,11 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
                 PassWordUtil.parserNetErr(getContext(), NetErrUtil.parse(response));
                 switch (payType) {
                     case 0:
-                        if (num > 0) {
+                        if (num > 0 && NetErrUtil.parse(response).contains("密码输入错误")) {
                             num--;
                             SpUtils.getInstance().save("num", num);
                         }
-                        if (response.getException().getMessage().contains("密码输入错误")) {
+                        if (NetErrUtil.parse(response).contains("密码输入错误")) {
                             showMessageDialog(num);
                         } else {
                             showMessage(NetErrUtil.parse(response));
