@@ -113,8 +113,10 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
             ed_Pay.setEnabled(false);
         }
 
+        // The order-number launcher passes no merchant: that order is paid by its number.
         payMerchant = (PayMerchant) getIntent().getSerializableExtra("payMerchant");
-        tvShopName.setText(payMerchant.merchantName);
+        if (payMerchant != null)
+            tvShopName.setText(payMerchant.merchantName);
         initEvent();
         hideSystemSoftInput();
         initBottomSheetDialog();
@@ -143,11 +145,13 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
                             break;
                         case 1:
                             // 微信支付
-                            PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
+                            if (payMerchant == null) ToPay(orderSn, payType);
+                            else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
                             break;
                         case 2:
                             // 支付宝支付
-                            PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
+                            if (payMerchant == null) ToPay(orderSn, payType);
+                            else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
                             break;
                     }
                 } else {
@@ -313,7 +317,8 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
 
             @Override
             public void onConfirm(String password) {
-                PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString(), PassWordUtil.getMD5(password));
+                if (payMerchant == null) ToPay(orderSn, payType, PassWordUtil.getMD5(password));
+                else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString(), PassWordUtil.getMD5(password));
             }
 
         });
