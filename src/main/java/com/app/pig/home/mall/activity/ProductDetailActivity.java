@@ -435,9 +435,8 @@ public class ProductDetailActivity extends BaseActivity {
         tv_useTime.setText(Html.fromHtml("<font color='#acacac'>使用时间：</font>" + data.getUseTimes()));
         tv_rulesOfUse.setText(Html.fromHtml("<font color='#acacac'>使用规则：</font>" + data.getRulesOfUse()));
         tv_InstructionsForUse.setText(data.getInstructionsForUse());
-        // The product description is rendered as an HTML string; a null encoding leaves the choice
-        // to the WebView default.
-        web_detail.loadData(data.getProductDesc(),"text/html",null);
+        // The product description is rendered as an HTML string in UTF-8, taken as is (no URL decoding).
+        web_detail.loadDataWithBaseURL(null, data.getProductDesc(), "text/html", "utf-8", null);
         if(data.getProductPackageVos()!=null) {
             if(data.getProductPackageVos().size()>0) {
                 if (data.getProductPackageVos().size() > 1) {
@@ -680,7 +679,7 @@ public class ProductDetailActivity extends BaseActivity {
                             tv_favorite.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.favorite_true), null, null);
 
                         } else {
-                            Toast toast = Toast.makeText(getContext(), response.getException().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     }
@@ -726,7 +725,7 @@ public class ProductDetailActivity extends BaseActivity {
                             tv_favorite.setText("收藏");
                             tv_favorite.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.favorite_flase), null, null);
                         } else {
-                            Toast toast = Toast.makeText(getContext(), response.getException().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     }
