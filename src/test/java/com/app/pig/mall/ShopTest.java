@@ -19,6 +19,7 @@ import com.app.pig.home.mall.activity.ShowListActivity;
 import com.app.pig.home.me.coupons.CouponsDetailsActivity;
 import com.app.pig.home.scan.ScanFragment;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.Test;
@@ -83,6 +84,18 @@ public class ShopTest extends AppTest {
         LatLng at = (LatLng) point.get();
         assertEquals(23.03, at.latitude, 1e-6);
         assertEquals(113.76, at.longitude, 1e-6);
+    }
+
+    @Test
+    public void couponTabRefreshedOfflineShowsNoStaleCoupons() {
+        startAtMain();
+        logIn("13912345678");
+        openHotPotShop();
+        host.tap("优惠券");
+        backend.stop();
+        ((SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
+        host.settle();
+        assertFalse(host.texts().contains("满100减20"));
     }
 
     @Test

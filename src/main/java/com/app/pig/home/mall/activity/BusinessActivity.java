@@ -264,8 +264,10 @@ public class BusinessActivity extends RefreshRcvTitleActivity {
 
     @Override
     protected void onRefreshData() {
-        // The coupon list is emptied even when the coupon request is skipped below.
+        // The coupon list is emptied even when the coupon request is skipped below, and the coupon
+        // adapter, which may hold this very list, is told so.
         coupon_list.clear();
+        couponListAdapter.notifyDataSetChanged();
         MerchantDetail(merchantId);
         requestProductList(merchantId, pageNo);
         // Coupons are requested only when a token is set. Without one the coupon tab stays empty
