@@ -452,8 +452,10 @@ public class BusinessActivity extends RefreshRcvTitleActivity {
             public void onSuccess(Response<LzyResponse<ProductList>> response) {
                 productList = response.body().data;
 
-                if (productList == null)
+                if (productList == null) {
+                    refreshComplete();
                     return;
+                }
 
                 // pageNo is never changed in this class and load-more is off, so every refresh
                 // takes this branch and replaces the product list.
