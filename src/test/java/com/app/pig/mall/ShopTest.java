@@ -1,9 +1,12 @@
 package com.app.pig.mall;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.library.widget.webview.WebActivity;
@@ -96,6 +99,24 @@ public class ShopTest extends AppTest {
         ((SmartRefreshLayout) host.find("refreshLayout")).autoRefresh();
         host.settle();
         assertFalse(host.texts().contains("满100减20"));
+    }
+
+    @Test
+    public void couponRowsScrolledIntoViewShowTheirMinimumSpend() {
+        Backend.copies(backend, "coupons", "couponId", 202, 4);
+        Backend.copies(backend, "coupons", "couponId", 201, 4);
+        startAtMain();
+        logIn("13912345678");
+        openHotPotShop();
+        host.tap("优惠券");
+        RecyclerView list = (RecyclerView) host.find("recyclerView");
+        for (int drag = 0; drag < 3; drag++) dragUp(list);
+        // The list's end, 满100减201 to 204, is drawn in rows that showed the coupons with no minimum before.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue(((TextView) row.findViewById(com.app.pig.R.id.tv_coupon_name)).getText().toString().startsWith("满100减20"));
+            assertTrue(row.findViewById(com.app.pig.R.id.tv_gain_coupon).isShown());
+        }
     }
 
     @Test
@@ -198,6 +219,18 @@ public class ShopTest extends AppTest {
         host.settle();
         assertEquals("未找到该网页", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** A finger dragging the list up by most of its height. */
+    private void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getHeight() - 10f, to = 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
+        host.settle();
     }
 
     private List<String> names() {

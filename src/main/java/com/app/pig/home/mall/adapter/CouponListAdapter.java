@@ -37,11 +37,10 @@ public class CouponListAdapter extends BaseQuickAdapter<Coupons.Item, BaseViewHo
                 .setText(R.id.tv_price, ValueUtil.toHump(String.valueOf(item.offerAmount), true))
                 .setText(R.id.tv_gain_coupon, "满" + item.minPoint + "可用")
                 .setText(R.id.tv_validity, item.startDate + "-" + item.endDate);
-        // With no minimum spend, the "满…可用" label is hidden. The library's setVisible(false) makes
-        // it INVISIBLE, so it keeps its space.
-        if (item.minPoint <= 0) {
-            helper.setVisible(R.id.tv_gain_coupon, false);
-        }
+        // With no minimum spend, the "满…可用" label is hidden, and shown again when a recycled row
+        // gets a coupon with one. The library's setVisible(false) makes it INVISIBLE, so it keeps
+        // its space.
+        helper.setVisible(R.id.tv_gain_coupon, item.minPoint > 0);
         // An availableNum of 0 shows the orange "claim" style; any other value shows the red "use
         // now" style. Price and unit colours follow the same switch.
         if (item.availableNum == 0) {
