@@ -133,14 +133,14 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
             }
         });
         // Any value posted under this key becomes the sort type and reloads the list with the
-        // loading view. The current pageNo is sent as is.
+        // loading view, from its first page.
         LiveEventBus
                 .get("附近", String.class)
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         sortType = s;
-                        MerchantList(pageNo, categoryId, sortType, true);
+                        MerchantList(pageNo = 1, categoryId, sortType, true);
 
                     }
                 });
@@ -259,7 +259,7 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
             public void getValue(String showText, String parentKey, String childrenKey) {
                 printLog("showText: " + showText + " +    parentKey:" + parentKey + "   childrenKey:" + childrenKey);
                 categoryId = Integer.valueOf(childrenKey);
-                MerchantList(pageNo, categoryId, sortType, true);
+                MerchantList(pageNo = 1, categoryId, sortType, true);
             }
         });
 
