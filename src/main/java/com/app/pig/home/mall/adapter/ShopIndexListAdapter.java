@@ -35,7 +35,7 @@ public class ShopIndexListAdapter extends BaseQuickAdapter<Product, BaseViewHold
         helper.setText(R.id.tv_product_name, item.getProductName())
                 .setText(R.id.tv_price, ValueUtil.toHump(String.valueOf(item.getSellingPrice()), true))
                 .setText(R.id.tv_people, item.getGroupPeople()==0?"0":item.getGroupPeople() + "人团")
-                .setText(R.id.tv_location, item.getDistance()==null?"null":item.getHotPosition() + "•" + item.getDistance() + "KM")
+                .setText(R.id.tv_location, item.getDistance()==null?item.getHotPosition():item.getHotPosition() + "•" + item.getDistance() + "KM")
                 .setText(R.id.tv_sales, "¥" + ValueUtil.toDecimal(String.valueOf(item.getMarketPrice())));
     }
 }
