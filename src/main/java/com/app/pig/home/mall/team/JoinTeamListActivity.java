@@ -83,8 +83,8 @@ public class JoinTeamListActivity extends RefreshRcvTitleActivity {
     }
 
     private void fillViewData(int pageNo, List<GroupList.Item> records) {
-        // A null or empty page leaves the adapter as it was, so a refresh with no records keeps
-        // any rows already shown.
+        // A null or empty page leaves the adapter as it was. onSuccess never passes one here: it
+        // empties the list itself on a refresh with no records.
         if (records == null || records.isEmpty()) {
             return;
         }
@@ -116,9 +116,13 @@ public class JoinTeamListActivity extends RefreshRcvTitleActivity {
                     public void onSuccess(Response<LzyResponse<GroupList>> response) {
                         GroupList successData = response.body().data;
 
-                        // A null or empty page means there is nothing left to load.
+                        // A null or empty page means there is nothing left to load. On a refresh
+                        // it also empties the list, so no old rows stay.
                         if (successData == null || successData.records == null
                                 || successData.records.isEmpty()) {
+                            if (pageNo == 1) {
+                                getAdapter().setNewData(null);
+                            }
                             loadFinish();
                             return;
                         }
