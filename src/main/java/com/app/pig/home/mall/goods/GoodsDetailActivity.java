@@ -146,14 +146,13 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     @Override
     protected void onRefreshData() {
-        // These four requests are not chained and may finish in any order. Only the group list's
+        // These three requests are not chained and may finish in any order. Only the group list's
         // onFinish calls refreshComplete(), so the refresh indicator stops when that one request
-        // returns. requestIsCollect() reads the merchant id left on lay_store by an earlier
-        // merchant response, not the one requested here.
+        // returns. The collect state is asked for once the merchant response has set the merchant
+        // id on lay_store.
         requestGoodsDetail();
         requestGroupList();
         requestMerchantInfo();
-        requestIsCollect();
     }
 
     @OnClick({R.id.iv_back,
@@ -510,6 +509,7 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
         //猪场商家信息
         setMerchantId(merchant.merchantId);
+        requestIsCollect();
         // The merchant section becomes visible only once a non-null merchant arrives. It is never
         // hidden again here.
         lay_shop_businesses.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class GoodsDetailActivity extends RefreshActivity {
 
             @Override
             public void onFinish() {
-                // The only place the pull-to-refresh is completed, for all four requests of
+                // The only place the pull-to-refresh is completed, for all three requests of
                 // onRefreshData().
                 refreshComplete();
             }
