@@ -385,9 +385,10 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     //填充组套装数据
     private void fillPackageData(GoodsDetail goodsDetail) {
-        // With no packages, this returns before removeAllViews(), so views from an earlier refresh
-        // stay in place.
+        // With no packages, the views and the more button of an earlier refresh are removed.
         if (goodsDetail.productPackageVos == null || goodsDetail.productPackageVos.isEmpty()) {
+            lay_parent_level.removeAllViews();
+            tv_more.setVisibility(View.GONE);
             return;
         }
         Combo goodsCombo = new Combo();
