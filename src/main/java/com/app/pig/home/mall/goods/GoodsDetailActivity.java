@@ -455,7 +455,7 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
         //使用说明
         if (!TextUtils.isEmpty(goodsDetail.instructionsForUse)) {
-            String instructions = "使用规则：" + goodsDetail.instructionsForUse;
+            String instructions = "使用说明：" + goodsDetail.instructionsForUse;
             useRules.listData.add(instructions);
         }
         //使用规则
