@@ -467,12 +467,8 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
 
         tv_title.setText(ValueUtil.toString(useRules.title));
-        // listData is never null here. When it is empty, this returns before old rows are cleared
-        // and before productDesc is loaded, so the web view loads only when at least one rule line
-        // exists.
-        if (useRules.listData == null || useRules.listData.isEmpty()) {
-            return;
-        }
+        // listData is never null here. When it is empty, old rows are still cleared and
+        // productDesc is still loaded.
         lay_content.removeAllViews();
         for (String content : useRules.listData) {
             lay_content.addView(getUseView(content));
