@@ -264,8 +264,10 @@ public class BusinessActivity extends RefreshRcvTitleActivity {
 
     @Override
     protected void onRefreshData() {
-        // The coupon list is emptied even when the coupon request is skipped below.
+        // The coupon list is emptied even when the coupon request is skipped below, and the coupon
+        // adapter, which may hold this very list, is told so.
         coupon_list.clear();
+        couponListAdapter.notifyDataSetChanged();
         MerchantDetail(merchantId);
         requestProductList(merchantId, pageNo);
         // Coupons are requested only when a token is set. Without one the coupon tab stays empty
@@ -450,8 +452,10 @@ public class BusinessActivity extends RefreshRcvTitleActivity {
             public void onSuccess(Response<LzyResponse<ProductList>> response) {
                 productList = response.body().data;
 
-                if (productList == null)
+                if (productList == null) {
+                    refreshComplete();
                     return;
+                }
 
                 // pageNo is never changed in this class and load-more is off, so every refresh
                 // takes this branch and replaces the product list.

@@ -146,14 +146,13 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     @Override
     protected void onRefreshData() {
-        // These four requests are not chained and may finish in any order. Only the group list's
+        // These three requests are not chained and may finish in any order. Only the group list's
         // onFinish calls refreshComplete(), so the refresh indicator stops when that one request
-        // returns. requestIsCollect() reads the merchant id left on lay_store by an earlier
-        // merchant response, not the one requested here.
+        // returns. The collect state is asked for once the merchant response has set the merchant
+        // id on lay_store.
         requestGoodsDetail();
         requestGroupList();
         requestMerchantInfo();
-        requestIsCollect();
     }
 
     @OnClick({R.id.iv_back,
@@ -386,9 +385,10 @@ public class GoodsDetailActivity extends RefreshActivity {
 
     //填充组套装数据
     private void fillPackageData(GoodsDetail goodsDetail) {
-        // With no packages, this returns before removeAllViews(), so views from an earlier refresh
-        // stay in place.
+        // With no packages, the views and the more button of an earlier refresh are removed.
         if (goodsDetail.productPackageVos == null || goodsDetail.productPackageVos.isEmpty()) {
+            lay_parent_level.removeAllViews();
+            tv_more.setVisibility(View.GONE);
             return;
         }
         Combo goodsCombo = new Combo();
@@ -455,7 +455,7 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
         //使用说明
         if (!TextUtils.isEmpty(goodsDetail.instructionsForUse)) {
-            String instructions = "使用规则：" + goodsDetail.instructionsForUse;
+            String instructions = "使用说明：" + goodsDetail.instructionsForUse;
             useRules.listData.add(instructions);
         }
         //使用规则
@@ -510,6 +510,7 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
         //猪场商家信息
         setMerchantId(merchant.merchantId);
+        requestIsCollect();
         // The merchant section becomes visible only once a non-null merchant arrives. It is never
         // hidden again here.
         lay_shop_businesses.setVisibility(View.VISIBLE);
@@ -584,7 +585,7 @@ public class GoodsDetailActivity extends RefreshActivity {
 
             @Override
             public void onFinish() {
-                // The only place the pull-to-refresh is completed, for all four requests of
+                // The only place the pull-to-refresh is completed, for all three requests of
                 // onRefreshData().
                 refreshComplete();
             }
