@@ -179,8 +179,8 @@ public class MyCollectActivity extends RefreshRcvTitleActivity {
                     @Override
                     public void onSuccess(Response<LzyResponse<Collect>> response) {
                         Collect collect = response.body().data;
-                        // A body with no data ends loading without touching the list.
-                        if (collect == null) {
+                        // A body with no data or no records ends loading without touching the list.
+                        if (collect == null || collect.records == null) {
                             loadFinish();
                             return;
                         }

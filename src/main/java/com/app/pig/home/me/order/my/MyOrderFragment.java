@@ -307,8 +307,8 @@ public class MyOrderFragment extends RcvFragment {
                     @Override
                     public void onSuccess(Response<LzyResponse<MyOrderRecord>> response) {
                         MyOrderRecord data = response.body().data;
-                        // A response with no data ends loading without touching the list.
-                        if (data == null) {
+                        // A response with no data or no records ends loading without touching the list.
+                        if (data == null || data.records == null) {
                             loadFinish();
                             return;
                         }
