@@ -46,7 +46,7 @@ public class ChargeOrderPayActivity extends OrderPayActivity {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        createPayOrder(payType, Integer.parseInt(orderId));
+        createPayOrder(payType, Integer.parseInt(orderId), password);
     }
 
     @Override
