@@ -187,9 +187,11 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
 
         //设置开始营业时间
         tvStartDate.setText(tenants.info.openStartTime);
+        tvStartDate.setTag(tenants.info.openStartTime);
 
         //设置结束营业时间
         tvEndDate.setText(tenants.info.openEndTime);
+        tvEndDate.setTag(tenants.info.openEndTime);
 
         //设置所在区域
         ViewData viewData = new ViewData();
@@ -216,13 +218,13 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
         //设置图片
         if (tenants.info.facadeUrls != null) {
             for (PictureAdapter.ViewData viewData1 : tenants.info.facadeUrls) {
-                // Entries whose isShow is false are skipped.
+                // Entries whose isShow is false, or whose file is gone, are skipped.
                 if (!viewData1.isShow) {
                     continue;
                 }
                 File file = new File((String) viewData1.url);
                 if (!file.exists()) {
-                    return;
+                    continue;
                 }
                 // Before each add, mOperate is set to a fresh list holding only the facade
                 // adapter.
@@ -238,7 +240,7 @@ public class TenantsBaseInfoActivity extends BaseTenantsActivity {
                 }
                 File file = new File((String) viewData1.url);
                 if (!file.exists()) {
-                    return;
+                    continue;
                 }
                 // Before each add, mOperate is set to a fresh list holding only the store adapter.
                 mOperate = new ArrayList<>();
