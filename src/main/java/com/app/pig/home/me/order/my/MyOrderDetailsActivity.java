@@ -498,9 +498,11 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
 
                     @Override
                     public void onSuccess(Response<LzyResponse<MyOrderDetails>> response) {
-                        // A null body stops the chain here, and the refresh is not finished from
-                        // this path.
+                        // A null body stops the chain here; the refresh ends as on an error.
                         if (response.body().data == null) {
+                            ViewUtil.setEmptyView(getEmptyView(), getAdapter().getItemCount() == 0,
+                                    R.mipmap.comm_no_record, "暂无记录", "");
+                            loadFinish();
                             return;
                         }
                         requestPackageDetails(response.body().data);
@@ -535,7 +537,9 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
                 .execute(new JsonCallback<LzyResponse<PackageDetails>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<PackageDetails>> response) {
+                        // Without package data the order goes on to the merchant step as it is.
                         if (response.body().data == null) {
+                            requestMerchantDetails(orderDetails);
                             return;
                         }
                         PackageDetails packageDetails = response.body().data;
@@ -585,13 +589,14 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
                     public void onError(Response<LzyResponse<PackageDetails>> response) {
                         String errMsg = NetErrUtil.parse(response);
                         showMessage(errMsg);
+                        requestMerchantDetails(orderDetails);
                     }
                 });
     }
 
     /**
      * The merchant fields overwrite those on the order before the list is built. Every outcome
-     * ends the refresh in onFinish.
+     * builds the list and ends the refresh in onFinish, without the shop row when no merchant came.
      */
     private void requestMerchantDetails(final MyOrderDetails data) {
         int fgtId = -1;
@@ -604,6 +609,7 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
 
                     @Override
                     public void onFinish() {
+                        fillData(data);
                         ViewUtil.setEmptyView(getEmptyView(), getAdapter().getItemCount() == 0,
                                 R.mipmap.comm_no_record, "暂无记录", "");
                         loadFinish();
@@ -611,8 +617,7 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
 
                     @Override
                     public void onSuccess(Response<LzyResponse<Merchant>> response) {
-                        // With no merchant data the list is not rebuilt, but onFinish still stops
-                        // the refresh.
+                        // With no merchant data no field is copied; onFinish still builds the list.
                         if (response.body().data == null) {
                             return;
                         }
@@ -624,7 +629,6 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
                         data.hotPosition = merchant.hotPosition;
                         data.distance = merchant.distance;
                         data.contactPhone = merchant.contactPhone;
-                        fillData(data);
                     }
 
                     @Override
