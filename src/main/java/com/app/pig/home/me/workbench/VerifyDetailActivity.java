@@ -305,6 +305,7 @@ public class VerifyDetailActivity extends RefreshRcvTitleActivity
                     @Override
                     public void onSuccess(Response<LzyResponse<MyOrderDetails>> response) {
                         if (null == response.body().data) {
+                            loadFinish();
                             return;
                         }
                         // Second step: fetches the merchant for this order, then fills the list.
@@ -325,8 +326,8 @@ public class VerifyDetailActivity extends RefreshRcvTitleActivity
     }
 
     /**
-     * Copies the merchant fields onto the order details before filling the list. The refresh ends
-     * in onFinish, whether the request succeeds or fails.
+     * Copies the merchant fields onto the order details before filling the list. The list is
+     * filled and the refresh ends in onFinish, whether the request succeeds or fails.
      */
     private void requestOrderDetails(MyOrderDetails data) {
 
@@ -340,6 +341,7 @@ public class VerifyDetailActivity extends RefreshRcvTitleActivity
             @Override
             public void onFinish() {
 
+                fillViewData(data);
                 refreshComplete();
                 loadFinish();
             }
@@ -358,13 +360,11 @@ public class VerifyDetailActivity extends RefreshRcvTitleActivity
                 data.hotPosition = data1.hotPosition;
                 data.distance = data1.distance;
                 data.contactPhone = data1.contactPhone;
-
-                fillViewData(data);
             }
 
             @Override
             public void onError(Response<LzyResponse<Merchant>> response) {
-                // The list keeps its previous rows; only a message is shown.
+                // A message is shown; onFinish still fills the list with the order.
                 showMessage(NetErrUtil.parse(response));
             }
         });
