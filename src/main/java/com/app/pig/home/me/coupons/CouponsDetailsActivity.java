@@ -163,17 +163,16 @@ public class CouponsDetailsActivity extends RefreshTitleActivity {
     }
 
     /**
-     * Splits one rule on the full-width colon. For example, "有效期：7天" gives the title "有效期：" and
-     * the content "7天".
+     * Splits one rule on its first full-width colon. For example, "有效期：7天" gives the title
+     * "有效期：" and the content "7天"; any later colon stays in the content.
      */
     private View getUseView(String useRule) {
         View view = getNewView(R.layout.item_rcv_my_order_multi_text);
         AppCompatTextView titleView = view.findViewById(R.id.tv_title);
         AppCompatTextView contentView = view.findViewById(R.id.tv_content);
 
-        String[] values = useRule.split("：");
-        // With no colon, or more than one, both texts stay empty and a blank row is still
-        // returned.
+        String[] values = useRule.split("：", 2);
+        // With no colon both texts stay empty and a blank row is still returned.
         if (values.length == 2) {
             String title = values[0];
             String content = values[1];
