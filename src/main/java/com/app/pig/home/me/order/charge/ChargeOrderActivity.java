@@ -163,10 +163,10 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
 
 
     /**
-     * A null or empty page leaves the adapter untouched.
+     * A null page, or an empty later page, leaves the adapter untouched; an empty page 1 clears it.
      */
     private void fillViewData(int pageNo, List<ChargeOrder.Item> data) {
-        if (null == data || data.isEmpty()) {
+        if (null == data || (data.isEmpty() && pageNo > 1)) {
             return;
         }
         List<ChargeOrderAdapter.ViewData> list = new ArrayList<>();
@@ -228,8 +228,8 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
             @Override
             public void onSuccess(Response<LzyResponse<ChargeOrder>> response) {
                 ChargeOrder bean = response.body().data;
-                // A missing or empty page means nothing more to load.
-                if (null == bean || null == bean.records || bean.records.isEmpty()) {
+                // A missing page, or an empty later page, means nothing more to load.
+                if (null == bean || null == bean.records || (bean.records.isEmpty() && pageNo > 1)) {
                     loadFinish();
                     return;
                 }
