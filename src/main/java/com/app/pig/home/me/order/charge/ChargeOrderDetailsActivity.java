@@ -274,6 +274,7 @@ public class ChargeOrderDetailsActivity extends RefreshTitleActivity {
         }
 
         orderDetails = item;
+        mPayPrice = String.valueOf(item.money);
 
         ChargeOrderDetails details = new ChargeOrderDetails();
         // This is the display label; orderCode below holds the bare code.
