@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -219,6 +220,15 @@ public class ScanTabTest extends AppTest {
         list.scrollToPosition(2);
         host.settle();
         assertTrue(host.texts().contains("双人火锅套餐"));
+        // Rows bound again (after recycling or a refresh) show their coupons and products once.
+        list.getAdapter().notifyDataSetChanged();
+        host.settle();
+        assertEquals(1, Collections.frequency(host.texts(), "双人火锅套餐"));
+        list.scrollToPosition(0);
+        host.settle();
+        assertEquals(1, Collections.frequency(host.texts(), "满100减20"));
+        list.scrollToPosition(2);
+        host.settle();
         View row = (View) host.find("双人火锅套餐").getParent();
         while (row.findViewById(R.id.tv_use) == null) row = (View) row.getParent();
         row.findViewById(R.id.tv_use).performClick();

@@ -302,6 +302,7 @@ public abstract class SuperMap extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TencentMap.setErrorListener(null);
         if (getMapView() == null) {
             return;
         }

@@ -50,8 +50,9 @@ public class LuckyAdapter extends BaseMultiItemQuickAdapter<LuckyAdapter.ViewDat
             if (item.header.viewData == null) {
                 return;
             }
-            // Every coupon gets its own inflated row view, appended to the container on this bind.
+            // Every coupon gets its own inflated row view, in the container emptied on this bind.
             LinearLayout ll_coupons = helper.getView(R.id.ll_coupons);
+            ll_coupons.removeAllViews();
             for (int i = 0; i < item.header.viewData.size(); i++) {
                 redEnvelopeAd.CouponListVosBean viewData = item.header.viewData.get(i);
                 View v = getNewView(R.layout.item_rcv_scan_coupons);
@@ -90,6 +91,7 @@ public class LuckyAdapter extends BaseMultiItemQuickAdapter<LuckyAdapter.ViewDat
                 return;
             }
             LinearLayout ll_coupons = helper.getView(R.id.ll_coupons);
+            ll_coupons.removeAllViews();
             for (int i = 0; i < item.footer.viewData.size(); i++) {
                 redEnvelopeAd.ProductListVosBean viewData = item.footer.viewData.get(i);
                 View v = getNewView(R.layout.item_rcv_scan_products);
