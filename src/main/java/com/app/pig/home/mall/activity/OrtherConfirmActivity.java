@@ -485,17 +485,18 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<LzyResponse<Object>> response) {
-                PassWordUtil.parserNetErr(getContext(), NetErrUtil.parse(response));
+                String errMsg = NetErrUtil.parse(response);
+                PassWordUtil.parserNetErr(getContext(), errMsg);
                 switch (payType) {
                     case 0:
-                        if (num > 0 && NetErrUtil.parse(response).contains("密码输入错误")) {
+                        if (num > 0 && errMsg.contains("密码输入错误")) {
                             num--;
                             SpUtils.getInstance().save("num", num);
                         }
-                        if (NetErrUtil.parse(response).contains("密码输入错误")) {
+                        if (errMsg.contains("密码输入错误")) {
                             showMessageDialog(num);
                         } else {
-                            showMessage(NetErrUtil.parse(response));
+                            showMessage(errMsg);
                         }
 
                         break;
