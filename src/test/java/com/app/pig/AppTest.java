@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Backend;
 import server.Server;
 
-/** A run of the app from its start against a fresh backend replacement, as a user reaches each job. */
+/** A run of the app from its start against a fresh backend replacement, as a user reaches each screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

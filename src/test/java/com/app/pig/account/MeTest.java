@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5 the Me tab, J6 change phone number, J7 pay password. */
+/** The Me tab, changing the phone number and the pay password. */
 public class MeTest extends AppTest {
 
     private static final String PHONE = "13912345678";

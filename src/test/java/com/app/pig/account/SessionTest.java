@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 session upkeep and J4 log in and out. */
+/** Session upkeep, and logging in and out. */
 public class SessionTest extends AppTest {
 
     private static final String PHONE = "13912345678";

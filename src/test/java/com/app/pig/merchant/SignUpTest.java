@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J35: merchant sign-up from the Me tab, its two steps, the status afterwards, and its rules. */
+/** Merchant sign-up from the Me tab, its two steps, the status afterwards, and its rules. */
 public class SignUpTest extends AppTest {
 
     private static final String PHONE = "13900000001";

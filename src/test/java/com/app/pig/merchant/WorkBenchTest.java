@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36–J38: the opened merchant's workbench, verifying a customer's code, and the collect code. */
+/** The opened merchant's workbench, verifying a customer's code, and the collect code. */
 public class WorkBenchTest extends AppTest {
 
     private static final String MERCHANT = "13800138000";

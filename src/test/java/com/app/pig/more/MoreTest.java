@@ -32,11 +32,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Message tab, my collection, help center and sharing (J31–J34). */
+/** Message tab, my collection, help center and sharing. */
 public class MoreTest extends AppTest {
     private static final String PHONE = "13800007777";
 
-    // J31
     @Test
     public void messageTabShowsTheNewestNoticeAndOpensTheListAndADetail() {
         startAtMain();
@@ -55,7 +54,6 @@ public class MoreTest extends AppTest {
         assertTrue(host.texts().containsAll(Arrays.asList("系统升级通知", "2024-03-05 18:00:00", "系统将于本周日凌晨2点至4点升级维护。")));
     }
 
-    // J32
     @Test
     public void collectingAMerchantListsItWithTwoProductsAndARowOpensIt() {
         startAtMain();
@@ -120,7 +118,6 @@ public class MoreTest extends AppTest {
         assertTrue(host.top() instanceof LoginActivity);
     }
 
-    // J33
     @Test
     public void helpCenterShowsCategoriesInOrderMarksPinnedArticlesAndOpensThem() {
         startAtMain();
@@ -147,7 +144,6 @@ public class MoreTest extends AppTest {
         assertTrue(host.texts().contains("进入设置-支付密码，验证手机号后设置6位支付密码。"));
     }
 
-    // J34
     @Test
     public void shareFriendsFromMeTabAndHomeEntryAnswersWeChatNotInstalled() {
         startAtMain();

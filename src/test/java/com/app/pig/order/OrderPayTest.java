@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19–J26: orders and payment, with billing answering unpaid (only these tests top a wallet up). */
+/** Orders and payment, with billing answering unpaid (only these tests top a wallet up). */
 public class OrderPayTest extends AppTest {
     private static final String PHONE = "13912345678";
 
@@ -48,7 +48,7 @@ public class OrderPayTest extends AppTest {
         logIn(PHONE);
     }
 
-    /** Sets the pay password 123456 on the Me tab's pay-password screen (J7). */
+    /** Sets the pay password 123456 on the Me tab's pay-password screen. */
     private void setPayPassword() {
         host.tap("tab_five");
         host.tap("tv_pay_password");
@@ -103,7 +103,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j19_j21_confirmOrderPaysFromTheWalletToThePayResult() {
+    public void confirmOrderPaysFromTheWalletToThePayResult() {
         signIn();
         setPayPassword();
         confirmOrderOf("双人火锅套餐");
@@ -120,7 +120,7 @@ public class OrderPayTest extends AppTest {
         assertTrue(host.top() instanceof PayResultActivity);
         assertTrue(host.texts().contains("98.00"));
 
-        // J21: share needs WeChat; the order then waits for its group in My orders.
+        // Share needs WeChat; the order then waits for its group in My orders.
         host.tap("tv_share");
         assertTrue(host.texts().contains("[toast] 尚未安装微信，无法分享"));
         host.tap("tv_order_detail");
@@ -130,7 +130,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j19_wrongPasswordsLockTheWalletAfterFiveTries() {
+    public void wrongPasswordsLockTheWalletAfterFiveTries() {
         signIn();
         setPayPassword();
         confirmOrderOf("双人火锅套餐");
@@ -150,7 +150,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j19_anEmptyWalletCostsNoPasswordTry() {
+    public void anEmptyWalletCostsNoPasswordTry() {
         signIn();
         setPayPassword();
         confirmOrderOf("双人火锅套餐");
@@ -163,7 +163,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j19_weChatAndAlipayStayUnpaidAndTheOrderWaits() {
+    public void weChatAndAlipayStayUnpaidAndTheOrderWaits() {
         signIn();
         confirmOrderOf("双人火锅套餐");
         host.tap("ll_coupon");
@@ -181,7 +181,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j19_couponRowListsTheUsersCouponsForThisProduct() throws Exception {
+    public void couponRowListsTheUsersCouponsForThisProduct() throws Exception {
         signIn();
         call("user/coupon/receive", "{\"couponId\":202}");
         confirmOrderOf("双人火锅套餐");
@@ -191,7 +191,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j20_payMerchantFromTheMallScan() {
+    public void payMerchantFromTheMallScan() {
         signIn();
         setPayPassword();
         host.tap("tab_one");
@@ -218,7 +218,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j22_myOrdersArePagedByStatus() throws Exception {
+    public void myOrdersArePagedByStatus() throws Exception {
         signIn();
         for (int i = 0; i < 11; i++) call("user/order/create", "{\"groupActivityId\":105,\"quantity\":1}");
         openMyOrders("待付款");
@@ -234,7 +234,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j22_anOrdersTotalIsItsUnitPriceTimesItsQuantityToTheCent() throws Exception {
+    public void anOrdersTotalIsItsUnitPriceTimesItsQuantityToTheCent() throws Exception {
         signIn();
         call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
         Backend.written(backend, "orders").get(0).put("unitPrice", 1.15);
@@ -255,7 +255,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j23_orderDetailCancelsAndTheListsRefresh() {
+    public void orderDetailCancelsAndTheListsRefresh() {
         signIn();
         confirmOrderOf("双人火锅套餐");
         host.tap("ll_zfb_wallet");
@@ -278,7 +278,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j23_aUsedOrderIsOrderedAgainFromItsProduct() throws Exception {
+    public void aUsedOrderIsOrderedAgainFromItsProduct() throws Exception {
         signIn();
         call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
         List<JSONObject> orders = Backend.written(backend, "orders");
@@ -292,7 +292,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j24_groupOrderPayNeedsTheAgreementAndStaysUnpaid() throws Exception {
+    public void groupOrderPayNeedsTheAgreementAndStaysUnpaid() throws Exception {
         signIn();
         call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
         openMyOrders("待付款");
@@ -310,7 +310,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j24_groupOrderPaidFromTheWalletShowsTheResult() throws Exception {
+    public void groupOrderPaidFromTheWalletShowsTheResult() throws Exception {
         signIn();
         setPayPassword();
         topUp("500");
@@ -325,7 +325,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j24_whenTheCountdownEndsTheOrderIsCancelledAndPayIsRefused() throws Exception {
+    public void whenTheCountdownEndsTheOrderIsCancelledAndPayIsRefused() throws Exception {
         signIn();
         call("user/order/create", "{\"groupActivityId\":101,\"quantity\":1}");
         List<JSONObject> orders = Backend.written(backend, "orders");
@@ -345,7 +345,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j25_chargeOrdersListTheDeviceOrderAndItsDetails() {
+    public void chargeOrdersListTheDeviceOrderAndItsDetails() {
         signIn();
         host.tap("tab_three");
         host.tap("tv_scan");
@@ -368,7 +368,7 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void j26_memberCardBuysUnpaidAndExchangesACode() {
+    public void memberCardBuysUnpaidAndExchangesACode() {
         signIn();
         host.tap("tab_five");
         host.tap("tv_member_card");

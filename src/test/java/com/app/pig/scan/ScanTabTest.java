@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27–J30: the Scan tab's map and merchants, scanning, power-bank rental and the red envelope. */
+/** The Scan tab's map and merchants, scanning, power-bank rental and the red envelope. */
 public class ScanTabTest extends AppTest {
 
     /** The default place (no device fix): Dongguan, as MapHelper reports it. */
