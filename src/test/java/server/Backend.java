@@ -18,7 +18,7 @@ public class Backend {
         JSONObject row = Store.find(rows, idKey, id);
         String nameKey = row.containsKey("productName") ? "productName" : "name";
         for (int i = 1; i <= n; i++) {
-            JSONObject copy = (JSONObject) row.clone();
+            JSONObject copy = row.clone();
             copy.put(idKey, id * 100 + i);
             copy.put(nameKey, row.getString(nameKey) + i);
             rows.add(copy);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J13: the Mall tab, its banners and grid, the city, the Referral tab, search and a category's merchants. */
+/** The Mall tab, its banners and grid, the city, the Referral tab, search and a category's merchants. */
 public class MallTest extends AppTest {
 
     @Test
@@ -91,8 +91,7 @@ public class MallTest extends AppTest {
         assertTrue(host.top() instanceof ProductDetailActivity);
         assertTrue(host.texts().contains("双人火锅套餐"));
         host.back();
-        ViewPager top = pager(host.find("homeBannerTopView"));
-        top.setCurrentItem(1, false);
+        pager(host.find("homeBannerTopView")).setCurrentItem(1, false);
         host.settle();
         host.tap("homeBannerTopView");
         assertTrue(host.top() instanceof WebActivity);

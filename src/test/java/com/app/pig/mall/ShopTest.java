@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 to J18: the merchant page, product detail, open groups, coupon detail and web pages. */
+/** The merchant page, product detail, open groups, coupon detail and web pages. */
 public class ShopTest extends AppTest {
 
     private void openHotPotShop() {
@@ -133,8 +133,7 @@ public class ShopTest extends AppTest {
         logIn("13912345678");
         host.tap("tab_one");
         host.tap("双人火锅套餐");
-        List<String> texts = host.texts();
-        assertTrue(texts.containsAll(Arrays.asList("98.00", "¥168.00", "120人成功参团", "2人团", "当前库存50", "小明", "还差1人成团",
+        assertTrue(host.texts().containsAll(Arrays.asList("98.00", "¥168.00", "120人成功参团", "2人团", "当前库存50", "小明", "还差1人成团",
                 "使用规则：每张券限1人使用，不与其他优惠同享", "请提前1天预约，到店出示券码核销", "锅底", "荤菜", "东城万达 | 0.39km")));
 
         host.tap("收藏");
