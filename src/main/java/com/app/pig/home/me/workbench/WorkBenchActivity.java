@@ -96,8 +96,9 @@ public class WorkBenchActivity extends RefreshActivity {
     /**
      * Every id listed here gets the same HINT message; nothing else happens on these taps.
      */
-    @OnClick({2131231251, 2131231249, 2131231257, 2131231255, 2131231252, 2131231248, 2131231253, 2131231258,
-            2131231254, 2131231250, 2131231256})
+    @OnClick({R.id.lay_me_bottom_coupon, R.id.lay_me_bottom_activity, R.id.lay_me_bottom_staff, R.id.lay_me_bottom_order,
+            R.id.lay_me_bottom_data, R.id.lay_me_bottom_account, R.id.lay_me_bottom_goods, R.id.lay_me_bottom_withdraw,
+            R.id.lay_me_bottom_member, R.id.lay_me_bottom_comment, R.id.lay_me_bottom_setting})
     protected void onBottomClickEvent(View view) {
         // 这些功能只能在商家PC端使用
         showMessage(HINT);
