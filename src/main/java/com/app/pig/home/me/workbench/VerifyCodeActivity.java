@@ -131,7 +131,7 @@ public class VerifyCodeActivity extends BaseTitleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ScanHelp.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("RESULT");
             if (!TextUtils.isEmpty(result)) verifyCode(result, CodeType.SCAN);
         }

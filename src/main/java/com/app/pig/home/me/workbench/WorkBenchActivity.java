@@ -282,9 +282,9 @@ public class WorkBenchActivity extends RefreshActivity {
             return;
         }
 
-        // Only request code 1000 with RESULT_OK and a non-empty "RESULT" extra starts
+        // Only the scan request code with RESULT_OK and a non-empty "RESULT" extra starts
         // verification, and the text is verified as CodeType.SCAN.
-        if (requestCode == 1000) {
+        if (requestCode == ScanHelp.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("RESULT");
                 if (!TextUtils.isEmpty(result)) {
