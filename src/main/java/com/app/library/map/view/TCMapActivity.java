@@ -2,6 +2,7 @@ package com.app.library.map.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class TCMapActivity extends AppCompatActivity {
                 Place place = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(place.name);
                 ((TextView) view.findViewById(android.R.id.text2)).setText(place.address);
-                view.setBackgroundColor(place == selected ? 0xFFFFEEEE : 0xFFFFFFFF);
+                view.setBackgroundColor(place == selected ? 0xFFFFEEEE : Color.WHITE);
                 return view;
             }
         };

@@ -173,7 +173,7 @@ public class MallFragment extends RefreshFragment {
                 // bar text; collapsed uses a white bar, black icons and dark status bar text.
                 if (State.EXPANDED == state) {
                     //---- 展开状态 ----
-                    homeSearchView.setBackgroundColor(0);
+                    homeSearchView.setBackgroundColor(Color.TRANSPARENT);
                     tvSearchAddress.setTextColor(getResources().getColor(R.color.color_text_white));
                     GlideUtil.getInstance().showImage(getContext(), ivDown, R.mipmap.home_down_white_icon);
                     laySearchContent.setBackgroundResource(R.drawable.shape_search_light_bg);
@@ -498,7 +498,7 @@ public class MallFragment extends RefreshFragment {
         }
         // A page shorter than 20 items is taken as the last page, e.g. 20 items keeps load-more
         // on, 7 turns it off.
-        if (viewDataList.size() < 20) {
+        if (viewDataList.size() < ProductStorage.PAGE_SIZE) {
             mallGoodsAdapter.setEnableLoadMore(false);
         }
     }

@@ -152,7 +152,7 @@ public class ReferralFragment extends RcvFragment {
 
         // A page of fewer than 20 items counts as the last one, and an empty page does too. Page 1
         // re-enables load-more above, so this check must follow it.
-        if (viewData.size() < 20) {
+        if (viewData.size() < ProductStorage.PAGE_SIZE) {
             getAdapter().setEnableLoadMore(false);
         }
         ViewUtil.setEmptyView(getEmptyView(), getAdapter().getItemCount() == 0, R.mipmap.comm_no_record, "暂无记录", "");

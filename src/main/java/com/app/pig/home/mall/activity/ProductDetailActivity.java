@@ -52,6 +52,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -412,7 +413,7 @@ public class ProductDetailActivity extends BaseActivity {
         // Margins are given in dp and converted to pixels, e.g. 15 dp at a density of 2.0 becomes
         // 30 px.
         banner_shop_detail.setIndicatorMargin(0, ValueUtil.dpToPx(getContext(), 15.0F), 0, ValueUtil.dpToPx(getContext(), 57.5F));
-        banner_shop_detail.setIndicatorGravity(7);
+        banner_shop_detail.setIndicatorGravity(BannerConfig.RIGHT);
         // The banner is started before play is begun through BannerUtil.
         banner_shop_detail.start();
         BannerUtil.startPlay(banner_shop_detail);
@@ -493,7 +494,7 @@ public class ProductDetailActivity extends BaseActivity {
         web_detail.getSettings().setAppCacheEnabled(true);
         web_detail.getSettings().setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web_detail.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_detail.setWebViewClient(new MyWebViewClient());

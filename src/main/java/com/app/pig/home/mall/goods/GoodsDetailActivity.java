@@ -49,6 +49,7 @@ import com.app.pig.home.mall.goods.bean.UseRules;
 import com.app.pig.home.me.login.LoginActivity;
 import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -368,7 +369,7 @@ public class GoodsDetailActivity extends RefreshActivity {
         }
         BannerUtil.config(banner, bannerList);
         banner.setIndicatorMargin(0, ValueUtil.dpToPx(getContext(), 15), 0, ValueUtil.dpToPx(getContext(), 57.5f));
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.start();
         BannerUtil.startPlay(banner);
     }
