@@ -34,7 +34,7 @@ import timber.log.Timber;
 
 public class SuperContext extends MultiDexApplication {
     private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private Thread.UncaughtExceptionHandler RESTART_HANDLER = new Thread.UncaughtExceptionHandler() {
+    private Thread.UncaughtExceptionHandler mCrashHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             collectExceptionInfo(getApplicationContext(), e);
@@ -49,7 +49,7 @@ public class SuperContext extends MultiDexApplication {
         boolean isDebug = AppUtil.isAppDebug(this);
         // The handler logs through Timber, then hands the crash on to the handler it replaces.
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(RESTART_HANDLER);
+        Thread.setDefaultUncaughtExceptionHandler(mCrashHandler);
         BuglyManager.getInstance().initCrashReport(this, "YOUR_BUGLY_APP_ID");
         if (isDebug) {
              // Only debug builds plant a tree here, so in other builds the crash and request logs

@@ -253,7 +253,7 @@ public abstract class SuperMap extends BaseFragment {
     }
 
     private void drawDotLine(List<LatLng> list) {
-        int edgeId = 0xFF0072E3;
+        int edgeColor = 0xFF0072E3;
         float arrowGap = 40;
         PolylineOptions polylineOptions = new PolylineOptions()
                 .addAll(list)
@@ -262,7 +262,7 @@ public abstract class SuperMap extends BaseFragment {
                 .width(10f)
                 .color(0xFF0066CC)
                 .edgeWidth(5)
-                .edgeColor(edgeId)
+                .edgeColor(edgeColor)
                 .arrowGap(arrowGap);
         getMapView().getMap().addPolyline(polylineOptions);
     }

@@ -108,7 +108,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
     View bottom_dialog;
 
     RecyclerView recycleViewContent;
-    LinearLayout getLl_password;
+    LinearLayout ll_password;
     PasswordInputView passwordInputView;
     TextView tvTitle;
     TextView tv_forget_password;
@@ -218,7 +218,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
     private void initBottomLayout() {
         bottom_dialog = View.inflate(this, R.layout.dialog_bottom_coupons, null);
         recycleViewContent = bottom_dialog.findViewById(R.id.recycleViewContent);
-        getLl_password = bottom_dialog.findViewById(R.id.ll_password);
+        ll_password = bottom_dialog.findViewById(R.id.ll_password);
         passwordInputView = bottom_dialog.findViewById(R.id.password_view);
         tvTitle = bottom_dialog.findViewById(R.id.tvTitle);
         tv_forget_password = bottom_dialog.findViewById(R.id.tv_forget_password);
@@ -291,7 +291,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
             public void onClick(View view) {
                 tvTitle.setText("优惠券");
                 recycleViewContent.setVisibility(View.VISIBLE);
-                getLl_password.setVisibility(View.GONE);
+                ll_password.setVisibility(View.GONE);
                 bottomSheetDialog.setContentView(bottom_dialog);
                 bottomSheetDialog.show();
             }
@@ -575,7 +575,7 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
         });
     }
 
-    private void GetCoupons(int page, int count) {
+    private void GetCoupons(int page, int groupActivityId) {
         CouponsStorage.request(getContext(),
                 getHttpTag(),
                 CouponsStatus.UNUSED,
@@ -611,12 +611,12 @@ public class OrtherConfirmActivity extends BaseTitleActivity {
                     public void onStart() {
 
                     }
-                }, count);
+                }, groupActivityId);
     }
 
     private void GetWallet() {
-        GetRequest<LzyResponse<Double>> postRequest = OkGo.<LzyResponse<Double>>get("https://api.shop.example/user/account/wallet").tag(getHttpTag());
-        postRequest.execute(new JsonCallback<LzyResponse<Double>>() {
+        GetRequest<LzyResponse<Double>> getRequest = OkGo.<LzyResponse<Double>>get("https://api.shop.example/user/account/wallet").tag(getHttpTag());
+        getRequest.execute(new JsonCallback<LzyResponse<Double>>() {
             @Override
             public void onStart(Request<LzyResponse<Double>, ? extends Request> request) {
                 super.onStart(request);

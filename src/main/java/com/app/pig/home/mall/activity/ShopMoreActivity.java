@@ -91,7 +91,7 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
 
     @Override
     protected String initTitle() {
-        // Kept in a field because addMyMethod uses it as both the first tab's label and its
+        // Kept in a field because addPopTabs uses it as both the first tab's label and its
         // default selected value.
         name = getIntent().getStringExtra("name");
         return name;
@@ -237,7 +237,7 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
      */
     ArrayList<KeyValueBean> list2 = new ArrayList<KeyValueBean>();
 
-    private void addMyMethod(ArrayList<KeyValueBean> list) {
+    private void addPopTabs(ArrayList<KeyValueBean> list) {
         // Tabs are rebuilt after every top-level category load, so old ones are removed first to
         // avoid stacking.
         mPopTabView.removeAllViews();
@@ -394,7 +394,7 @@ public class ShopMoreActivity extends RefreshRcvTitleActivity implements OnPopTa
                                     list.add(childModel);
                                 }
 
-                                addMyMethod(list);
+                                addPopTabs(list);
 
                             } else {
                                 ArrayList<KeyValueBean> childList2 = childList.get(pid);

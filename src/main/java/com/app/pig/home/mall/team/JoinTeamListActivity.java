@@ -131,14 +131,14 @@ public class JoinTeamListActivity extends RefreshRcvTitleActivity {
                         // handled with the page it asked for.
                         fillViewData(pageNo, successData.records);
 
-                        int pageCount = successData.records.size();
+                        int recordCount = successData.records.size();
                         if (pageNo == 1) {
                             refreshComplete();
                         } else {
                             loadComplete();
                         }
                         // A short page means there is nothing more to load
-                        if (pageCount < pageSize) {
+                        if (recordCount < pageSize) {
                             // For example, a page of 7 records with pageSize 20 ends paging.
                             loadFinish();
                         }

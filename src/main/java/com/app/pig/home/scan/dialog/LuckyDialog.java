@@ -156,14 +156,14 @@ public class LuckyDialog extends Dialog {
         viewData.header = new LuckyAdapter.ViewData.Header();
         viewData.header.viewData = envelopeAd.couponListVos;
         viewDataList.add(viewData);
-        LuckyAdapter.ViewData viewDataD = new LuckyAdapter.ViewData();
-        viewDataD.itemType = LuckyAdapter.ViewType.CENTER.ordinal();
-        viewDataList.add(viewDataD);
-        LuckyAdapter.ViewData viewDataE = new LuckyAdapter.ViewData();
-        viewDataE.itemType = LuckyAdapter.ViewType.FOOTER.ordinal();
-        viewDataE.footer = new LuckyAdapter.ViewData.Footer();
-        viewDataE.footer.viewData = envelopeAd.productListVos;
-        viewDataList.add(viewDataE);
+        LuckyAdapter.ViewData viewDataCenter = new LuckyAdapter.ViewData();
+        viewDataCenter.itemType = LuckyAdapter.ViewType.CENTER.ordinal();
+        viewDataList.add(viewDataCenter);
+        LuckyAdapter.ViewData viewDataFooter = new LuckyAdapter.ViewData();
+        viewDataFooter.itemType = LuckyAdapter.ViewType.FOOTER.ordinal();
+        viewDataFooter.footer = new LuckyAdapter.ViewData.Footer();
+        viewDataFooter.footer.viewData = envelopeAd.productListVos;
+        viewDataList.add(viewDataFooter);
         return viewDataList;
     }
 

@@ -599,9 +599,9 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
      * builds the list and ends the refresh in onFinish, without the shop row when no merchant came.
      */
     private void requestMerchantDetails(final MyOrderDetails data) {
-        int fgtId = -1;
-        int groupId = data.orderId;
-        MerchantStorage.withFightTogether(getContext(), getHttpTag(), fgtId, groupId,
+        int groupActivityId = -1;
+        int orderId = data.orderId;
+        MerchantStorage.withFightTogether(getContext(), getHttpTag(), groupActivityId, orderId,
                 new HttpCallBack<Merchant>() {
                     @Override
                     public void onStart() {

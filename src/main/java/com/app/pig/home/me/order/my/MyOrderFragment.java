@@ -137,9 +137,9 @@ public class MyOrderFragment extends RcvFragment {
         //订单数据更新
         LiveEventBus.get("KEY_EVENT_ORDER_REFRESH", Object.class).observe(this, new Observer<Object>() {
             @Override
-            public void onChanged(@Nullable Object aBoolean) {
+            public void onChanged(@Nullable Object result) {
                 // A null payload is ignored. Any other value triggers a refresh.
-                if(aBoolean==null)
+                if(result==null)
                     return;
                 getRefreshLayout().autoRefresh();
             }
