@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Server {
-    interface H { Object run(Req r) throws Exception; }
+    interface Route { Object run(Req r) throws Exception; }
 
     /** An app-level error: answered as the envelope with this code and message. */
     static class Err extends RuntimeException {
@@ -35,7 +35,7 @@ public class Server {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     final Store store;
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
 
     private Server(int port) throws Exception {
@@ -72,7 +72,7 @@ public class Server {
         Thread.currentThread().join();
     }
 
-    void on(String path, H h) { routes.put(path, h); }
+    void on(String path, Route route) { routes.put(path, route); }
 
     private void serve(HttpExchange ex) {
         try {
@@ -95,13 +95,13 @@ public class Server {
 
     private String api(HttpExchange ex, String path) throws Exception {
         JSONObject env = new JSONObject(true);
-        H h = routes.get(path);
+        Route route = routes.get(path);
         String arg = null;
-        if (h == null && path.lastIndexOf('/') > 0) {
-            h = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+        if (route == null && path.lastIndexOf('/') > 0) {
+            route = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             arg = path.substring(path.lastIndexOf('/') + 1);
         }
-        if (h == null) {
+        if (route == null) {
             env.put("code", "404");
             env.put("msg", "接口不存在");
         } else {
@@ -112,7 +112,7 @@ public class Server {
             try {
                 Object data;
                 synchronized (store) {
-                    data = h.run(r);
+                    data = route.run(r);
                 }
                 env.put("code", "000");
                 env.put("msg", r.msg);
