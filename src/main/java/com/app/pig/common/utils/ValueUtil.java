@@ -131,8 +131,7 @@ public class ValueUtil {
 	public static boolean isNumber(String string) {
 		// The pattern allows zero digits, so an empty string counts as a number; only ASCII digits
 		// match, with no sign or decimal point.
-		java.util.regex.Matcher isNum = Pattern.compile("[0-9]*").matcher(string);
-		return isNum.matches();
+		return Pattern.compile("[0-9]*").matcher(string).matches();
 	}
 
 	/**

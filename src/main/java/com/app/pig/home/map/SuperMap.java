@@ -122,8 +122,7 @@ public abstract class SuperMap extends BaseFragment {
 
             @Override
             public boolean onMarkerClick(Marker marker) {
-                String str = marker.getId();
-                showMessage(str);
+                showMessage(marker.getId());
                 return false;
             }
         });

@@ -122,8 +122,7 @@ public class BusinessActivity extends RefreshRcvTitleActivity {
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         //瀑布流
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        return staggeredGridLayoutManager;
+        return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     }
 
     private int merchantId;

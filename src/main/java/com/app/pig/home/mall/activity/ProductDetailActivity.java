@@ -518,8 +518,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private List<ProductDetail.ProductPackageVosBean> getTestData(){
-        List<ProductDetail.ProductPackageVosBean> datas = new ArrayList<>();
-        return datas;
+        return new ArrayList<>();
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -680,8 +679,7 @@ public class ProductDetailActivity extends BaseActivity {
                             tv_favorite.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.favorite_true), null, null);
 
                         } else {
-                            Toast toast = Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -726,8 +724,7 @@ public class ProductDetailActivity extends BaseActivity {
                             tv_favorite.setText("收藏");
                             tv_favorite.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.favorite_flase), null, null);
                         } else {
-                            Toast toast = Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getContext(), response.body().msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -76,10 +76,8 @@ public class JoinTeamListActivity extends RefreshRcvTitleActivity {
     }
 
     private int getGroupId() {
-        Intent intent = getIntent();
         // Returns -1 when the extra is absent, and that value is sent with the request unchanged.
-        int groupId = intent.getIntExtra(KEY_GROUP_ID, -1);
-        return groupId;
+        return getIntent().getIntExtra(KEY_GROUP_ID, -1);
     }
 
     private void fillViewData(int pageNo, List<GroupList.Item> records) {

@@ -44,8 +44,7 @@ public class MyCollectActivity extends RefreshRcvTitleActivity {
 
     @Override
     protected BaseQuickAdapter getBaseAdapter() {
-        BaseQuickAdapter adapter = new MyCollectionAdapter();
-        return adapter;
+        return new MyCollectionAdapter();
     }
 
     /**

@@ -158,8 +158,7 @@ public class CouponsDetailsActivity extends RefreshTitleActivity {
      * Inflated without a parent; the caller adds the view to its container.
      */
     private View getNewView(int layoutId) {
-        View view = LayoutInflater.from(getContext()).inflate(layoutId, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(layoutId, null);
     }
 
     /**

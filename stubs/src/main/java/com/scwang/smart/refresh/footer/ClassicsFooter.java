@@ -20,8 +20,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         super(context);
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xFFF5F5F5);
-        int height = dp(50);
-        setMinimumHeight(height);
+        setMinimumHeight(dp(50));
         mProgress = new ProgressBar(context);
         addView(mProgress, new LayoutParams(dp(20), dp(20)));
         mTitle = new TextView(context);

@@ -209,8 +209,7 @@ public class MyOrderDetailsActivity extends RefreshRcvTitleActivity implements M
         List<MyOrderDetailsAdapter.ViewData> items = new ArrayList<>();
 
         // Replaces the title taken from the intent with the text for the current status.
-        String tempS = MyOrderStatus.getStatusEnum(data.status).getStr();
-        commonTitleBar.getTitleBarTitle().setText(tempS);
+        commonTitleBar.getTitleBarTitle().setText(MyOrderStatus.getStatusEnum(data.status).getStr());
 
         // Only these four statuses get a status card. WAIT_USE and GROUP_FAILURE go straight to
         // the goods row.
