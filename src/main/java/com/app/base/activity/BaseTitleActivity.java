@@ -17,7 +17,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
-        setContentView(getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(android.R.id.content), false));
+        setContentView(getLayoutInflater().inflate(layoutResID, findViewById(android.R.id.content), false));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.app.base.activity;
 
 import android.support.annotation.LayoutRes;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.app.pig.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -16,7 +15,7 @@ public abstract class RefreshActivity extends BaseActivity {
 
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
-        View view = getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(android.R.id.content), false);
+        View view = getLayoutInflater().inflate(layoutResID, findViewById(android.R.id.content), false);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         if (mRefreshLayout == null) {
             mRefreshLayout = new SmartRefreshLayout(this);

@@ -2,7 +2,6 @@ package com.app.other.mall_other.mall_adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -31,7 +30,7 @@ public class ApplyShopAdapter extends BaseQuickAdapter<Shop_Index, BaseViewHolde
     protected void convert(BaseViewHolder helper, Shop_Index item) {
         // The bundled placeholder drawable is always shown here; no image field of the item is
         // loaded.
-        GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.shop_img), R.drawable.shop_deflaut, ImageUtil.getRoundedImageVal());
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.shop_img), R.drawable.shop_deflaut, ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_shop_name, item.getName())
                 .setText(R.id.tv_address, "商家地址xxxxxxx")
                 .setText(R.id.tv_mileage, "南城|0.0km");

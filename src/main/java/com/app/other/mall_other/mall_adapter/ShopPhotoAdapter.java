@@ -3,7 +3,6 @@ package com.app.other.mall_other.mall_adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -26,6 +25,6 @@ public class ShopPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.iv_photo), item, ImageUtil.getRoundedImageVal());
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.iv_photo), item, ImageUtil.getRoundedImageVal());
     }
 }

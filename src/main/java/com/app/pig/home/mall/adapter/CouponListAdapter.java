@@ -3,7 +3,6 @@ package com.app.pig.home.mall.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -30,7 +29,7 @@ public class CouponListAdapter extends BaseQuickAdapter<Coupons.Item, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, Coupons.Item item) {
-        GlideUtil.getInstance().showRoundedImage(context, ((ImageView) helper.getView(R.id.img)),
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.img),
                 ValueUtil.splitImgUrls(item.imgUrl),
                 ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_coupon_name, item.name)

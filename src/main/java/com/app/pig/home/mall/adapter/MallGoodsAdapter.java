@@ -2,7 +2,6 @@ package com.app.pig.home.mall.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.pig.R;
@@ -20,7 +19,7 @@ public class MallGoodsAdapter extends BaseQuickAdapter<MallGoodsAdapter.ViewData
     protected void convert(BaseViewHolder helper, ViewData item) {
         Context context = helper.getView(R.id.iv_goods_url).getContext();
         GlideUtil.getInstance().showImage(context,
-                (ImageView) helper.getView(R.id.iv_goods_url), ValueUtil.splitImgUrls(item.goodsUrl));
+                helper.getView(R.id.iv_goods_url), ValueUtil.splitImgUrls(item.goodsUrl));
         // The group id is stored as a view tag so that click handlers can read it from the view.
         helper.setTag(R.id.tv_group_num, item.groupId);
         helper.setText(R.id.tv_group_num, item.groupNum);

@@ -3,7 +3,6 @@ package com.app.pig.home.mall.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -28,7 +27,7 @@ public class ShopIndexListAdapter extends BaseQuickAdapter<Product, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, Product item) {
         // 图片
-        GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.iv_product),
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.iv_product),
                 ValueUtil.splitImgUrls(item.getImgUrl()),
                 ImageUtil.getRoundedImageVal(), R.drawable.shop_deflaut);
         //名称

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -35,7 +34,7 @@ public class ShopMoreListAdapter extends BaseQuickAdapter<Merchant.RecordsBean, 
         // 图片
         List<String> imglist = ValueUtil.splitImgUrlList(item.getFacadeImg());
         //店铺图片
-        GlideUtil.getInstance().showRoundedImage(context, ((ImageView) helper.getView(R.id.img)),
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.img),
                 imglist.isEmpty()?"":imglist.get(0),
                 ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_shop_name, item.getName())
@@ -47,7 +46,7 @@ public class ShopMoreListAdapter extends BaseQuickAdapter<Merchant.RecordsBean, 
             // Rows are recycled, so each slot is set to visible again whenever it has a product.
             // Otherwise a slot hidden for an earlier shop would stay hidden.
             helper.setVisible(R.id.rl_one, true);
-            GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.iv_product),
+            GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.iv_product),
                     ValueUtil.splitImgUrls(item.getProductVos().get(0).getImgUrl()), ImageUtil.getRoundedImageVal());
             helper.setText(R.id.tv_product_name, item.getProductVos().get(0).getProductName())
                     .setText(R.id.tv_price, ValueUtil.toHump(String.valueOf(item.getProductVos().get(0).getSellingPrice()), true))
@@ -60,7 +59,7 @@ public class ShopMoreListAdapter extends BaseQuickAdapter<Merchant.RecordsBean, 
         // The second slot mirrors the first, using the *_new views and the product at index 1.
         if (item.getProductVos().size() > 1) {
             helper.setVisible(R.id.rl_two, true);
-            GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.iv_product_new),
+            GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.iv_product_new),
                     ValueUtil.splitImgUrls(item.getProductVos().get(1).getImgUrl()), ImageUtil.getRoundedImageVal());
             helper.setText(R.id.tv_product_name_new, item.getProductVos().get(1).getProductName())
                     .setText(R.id.tv_price_new, ValueUtil.toHump(String.valueOf(item.getProductVos().get(1).getSellingPrice()), true))

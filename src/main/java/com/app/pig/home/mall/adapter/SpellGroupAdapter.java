@@ -2,7 +2,6 @@ package com.app.pig.home.mall.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.widget.TextViewTimer;
@@ -28,7 +27,7 @@ public class SpellGroupAdapter extends BaseQuickAdapter<CanGroupBean.RecordsBean
 
     @Override
     protected void convert(BaseViewHolder helper, CanGroupBean.RecordsBean item) {
-        GlideUtil.getInstance().showCircleImage(context, (ImageView) helper.getView(R.id.iv_url),
+        GlideUtil.getInstance().showCircleImage(context, helper.getView(R.id.iv_url),
                 item.getPortrait(), R.mipmap.def_header);
         helper.setText(R.id.tv_name, ValueUtil.toString(item.getNickName()));
         String differ = "还差" + item.getLastPeopleNum() + "人成团";

@@ -2,7 +2,6 @@ package com.app.pig.home.scan.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.widget.ImageView;
 
 import com.app.library.glide.GlideUtil;
 import com.app.library.utils.ImageUtil;
@@ -26,7 +25,7 @@ public class NearbyListAdapter extends BaseQuickAdapter<NearbyList.RecordsBean, 
     @Override
     protected void convert(BaseViewHolder helper, NearbyList.RecordsBean item) {
         GlideUtil.getInstance().showRoundedImage(
-                context, (ImageView) helper.getView(R.id.iv_store_url),
+                context, helper.getView(R.id.iv_store_url),
                 ValueUtil.splitImgUrls(item.facadeImg),
                 ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_name, item.name);

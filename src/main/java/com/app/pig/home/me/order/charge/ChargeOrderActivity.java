@@ -263,7 +263,7 @@ public class ChargeOrderActivity extends RefreshRcvTitleActivity {
      */
     private void showDialog() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_only_text, null);
-        AppCompatTextView tvContent = (AppCompatTextView) contentView.findViewById(R.id.tv_content);
+        AppCompatTextView tvContent = contentView.findViewById(R.id.tv_content);
         tvContent.setText("请自行前往支付宝完成相关订单支付");
         new XDialog(getContext()).setView(contentView, "确定", "",
                 false, new XDialog.ResultBack() {

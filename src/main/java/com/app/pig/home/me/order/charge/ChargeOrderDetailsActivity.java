@@ -322,7 +322,7 @@ public class ChargeOrderDetailsActivity extends RefreshTitleActivity {
         GetParams params = new GetParams();
         params.put("orderSn", mOrderId);
         GetRequest request = OkGo.<LzyResponse<ChargeOrder.Details>>get("https://app-server.example/user/deviceOrder/detail").tag(getHttpTag());
-        ((GetRequest) request.params(params)).execute(new JsonCallback<LzyResponse<ChargeOrder.Details>>() {
+        request.params(params).execute(new JsonCallback<LzyResponse<ChargeOrder.Details>>() {
             @Override
             public void onStart(Request<LzyResponse<ChargeOrder.Details>, ? extends Request> request) {
                 super.onStart(request);
@@ -356,7 +356,7 @@ public class ChargeOrderDetailsActivity extends RefreshTitleActivity {
      */
     private void showDialog() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_only_text, null);
-        AppCompatTextView tvContent = (AppCompatTextView) contentView.findViewById(R.id.tv_content);
+        AppCompatTextView tvContent = contentView.findViewById(R.id.tv_content);
         tvContent.setText("请自行前往支付宝完成相关订单支付");
         new XDialog(getContext()).setView(contentView, "确定", "",
                 false, new XDialog.ResultBack() {

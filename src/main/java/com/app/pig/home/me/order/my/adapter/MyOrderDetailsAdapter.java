@@ -167,7 +167,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
 
     private void bindShop(BaseViewHolder helper, final ViewData.Shop shop) {
         Context context = helper.itemView.getContext();
-        GlideUtil.getInstance().showRoundedImage(context, (ImageView) helper.getView(R.id.iv_url),
+        GlideUtil.getInstance().showRoundedImage(context, helper.getView(R.id.iv_url),
                 shop.url, ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_name, shop.name);
         helper.setText(R.id.tv_address, shop.address);
@@ -199,7 +199,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
     }
 
     public static void bindGoods(BaseViewHolder helper, String url, String title, String price, String money, String num) {
-        GlideUtil.getInstance().showRoundedImage(helper.itemView.getContext(), (ImageView) helper.getView(R.id.iv_url),
+        GlideUtil.getInstance().showRoundedImage(helper.itemView.getContext(), helper.getView(R.id.iv_url),
                 url, ImageUtil.getRoundedImageVal());
         helper.setText(R.id.tv_title, title);
         helper.setText(R.id.tv_price, ValueUtil.toHump(price, true));
@@ -216,7 +216,7 @@ public class MyOrderDetailsAdapter extends BaseMultiItemQuickAdapter<MyOrderDeta
         helper.setText(R.id.tv_title, code.title);
         helper.setText(R.id.tv_num, code.num);
         helper.setTextColor(R.id.tv_num, code.color);
-        GlideUtil.getInstance().showImage(helper.itemView.getContext(), (ImageView) helper.getView(R.id.iv_code), code.url);
+        GlideUtil.getInstance().showImage(helper.itemView.getContext(), helper.getView(R.id.iv_code), code.url);
         // 已失效的券码半透明显示
         helper.getView(R.id.iv_code).setAlpha(code.status ? 1f : 0.3f);
     }
