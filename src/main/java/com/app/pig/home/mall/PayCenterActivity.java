@@ -145,13 +145,11 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
                             break;
                         case 1:
                             // 微信支付
-                            if (payMerchant == null) ToPay(orderSn, payType);
-                            else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
+                            pay();
                             break;
                         case 2:
                             // 支付宝支付
-                            if (payMerchant == null) ToPay(orderSn, payType);
-                            else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString());
+                            pay();
                             break;
                     }
                 } else {
@@ -317,8 +315,7 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
 
             @Override
             public void onConfirm(String password) {
-                if (payMerchant == null) ToPay(orderSn, payType, PassWordUtil.getMD5(password));
-                else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString(), PassWordUtil.getMD5(password));
+                pay(PassWordUtil.getMD5(password));
             }
 
         });
@@ -381,6 +378,14 @@ public class PayCenterActivity extends BaseTitleActivity implements View.OnFocus
 
     private void goToAliPay(AliPayItem aliPayItem) {
         AliPayHelp.getInstance().pay(getContext(), aliPayItem.payInfo);
+    }
+
+    /**
+     * Pays the merchant passed in; with none (the order-number launcher), pays that order by its number.
+     */
+    private void pay(String... payPwd) {
+        if (payMerchant == null) ToPay(orderSn, payType, payPwd);
+        else PaymentToMerchant(payMerchant.merchantId, payType, ed_Pay.getText().toString(), payPwd);
     }
 
     /**
