@@ -82,10 +82,8 @@ public class CityPickerActivity extends BaseActivity {
                                     } else {
                                         showMessage("换个地址试试！！");
                                     }
-                                    // showMessage posts the toast to the main thread, so the looper
-                                    // is quit first: loop() returns and the thread ends.
-                                    Looper.myLooper().quit();
-                                    Looper.loop();
+                                    // showMessage posts the toast to the main thread, so this thread
+                                    // needs no loop of its own and ends here.
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
